@@ -1,0 +1,239 @@
+package com.talnotec.fmat;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.t0_2;
+import androidx.fragment.app.u0;
+import androidx.fragment.app.w_2;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+import a5.b_2;
+import f.a_2;
+import f.i_2;
+
+import java.util.ArrayList;
+
+/**
+ * Viewer for the question paper and its answers PDF only. It has no answer sheet, just the buttons
+ * sheet.
+ */
+public class pdf_Viewer_FMAT_2015_paper_2 extends i_2 implements PaperFragment.BottomSheetListener {
+
+    private boolean isFullscreenMode = false;
+    /**
+     * True while the answers PDF is in fragment_layout. highlightButton and the open methods
+     * decide from it, so every swap must update it.
+     */
+    private boolean onAnswersPage = false;
+    private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
+
+    private MaterialButtonToggleGroup toggleGroup;
+
+    /**
+     * Call this after onAnswersPage changes, so the toggle matches the PDF shown.
+     */
+    public void highlightButton(){
+        toggleGroup = findViewById(R.id.toggleGroup);
+        if (onAnswersPage) {
+            toggleGroup.b(R.id.answerBtn, true); // Answers should be highlighted
+        } else {
+            toggleGroup.b(R.id.paperBtn, true); // Paper should be highlighted
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // No field is restored from savedInstanceState, so after recreation the paper is loaded
+        // again and the flag starts false.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pdfviewer_activities_layout);
+
+        // Disable screenshots and screen recordings
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+
+        // Set the action bar texts
+        a_2 actionBar = getSupportActionBar();
+        actionBar.u("Question");
+        getSupportActionBar().t("FMAT 2015 Paper 2");
+
+        // Enable the back button
+        getSupportActionBar().o(true);
+        getSupportActionBar().q();
+
+        // Set up for the Bottom Sheet Dialogs
+        LinearLayout linearLayoutButtons = findViewById(R.id.bottomSheetButtons);
+        // Must be assigned here because the fullscreen item and onBackPressed both use this field.
+        bottomSheetButtonsBehavior = BottomSheetBehavior.x(linearLayoutButtons);
+
+        // Change the action bar's color
+        ColorDrawable colorDrawable
+                = new ColorDrawable(Color.parseColor("#456a93"));
+        getSupportActionBar().m(colorDrawable);
+
+
+        // Show the question paper in the fragment container
+        replaceWithPaperFragment();
+
+        // Highlight the correct button
+        highlightButton();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // This menu also holds candidate_folder, which has no case in onOptionsItemSelected here,
+        // so it is hidden. The null check keeps this working if the menu drops that item.
+        getMenuInflater().inflate(R.menu.menu_bar_for_pdf_pages_viewer_p2_and_p3, menu);
+
+        // Hide the "Candidate Folder Item"
+        MenuItem item = menu.findItem(R.id.candidate_folder);
+        if(item != null){
+            item.setVisible(false);
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // Home finishes at once, even in fullscreen.
+                finish();
+                return true;
+
+            case R.id.Enter_Full_Screen:
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getSupportActionBar().f();
+                // No answer sheet exists here, so the buttons sheet is expanded without checking
+                // anything.
+                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                isFullscreenMode = true; // Set a flag indicating that we are in fullscreen mode
+                return true;
+
+            case R.id.SwapQ_and_A:
+                // Swaps between the two PDFs with the same steps as the open methods, but without
+                // their guards.
+                if(!onAnswersPage){
+                    ArrayList arrayListOfPdfName = b_2.j("");
+                    // Path to the answers PDF
+                    String pdfPath = "answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2015.pdf";
+                    // Password of the PDF
+                    String pdfPassword = "VDmaP4e*LX?%x9w'";
+
+                    w_2 supportFragmentManager = getSupportFragmentManager();
+                    // Call the method to replace the fragment
+                    t0_2.h(pdfPath, arrayListOfPdfName, pdfPassword, b_2.c(supportFragmentManager, supportFragmentManager),
+                            R.id.fragment_layout);
+
+                    // The answers are now shown
+                    onAnswersPage = true;
+                }else{
+                    replaceWithPaperFragment();
+                    // replaceWithPaperFragment leaves the flag alone, so it is cleared here.
+                    onAnswersPage = false;
+                }
+
+                highlightButton();
+                return true;
+
+            // If the user want to report any errors while going through the platform
+            case R.id.report_errors:
+                // Failures to start the chooser are printed, and the item is still reported as
+                // handled.
+                try {
+                    Intent my_Intent = new Intent(Intent.ACTION_SENDTO); // Send a Email Intent
+                    my_Intent.setData(Uri.parse("mailto:"));
+                    my_Intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"errors@mailbox.example"}); // add a recipient email address
+                    my_Intent.putExtra(Intent.EXTRA_SUBJECT, "FMAT App - Errors Found"); // Email Subject for the report
+                    startActivity(Intent.createChooser(my_Intent, "Send Email"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void openAnswerFragment() {
+        // Does nothing when the answers are already shown, so the PDF is not reloaded.
+        if(!onAnswersPage){
+            ArrayList arrayListOfPdfName = b_2.j("");
+            // Path to the answers PDF
+            String pdfPath = "answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2015.pdf";
+            // Password of the PDF
+            String pdfPassword = "VDmaP4e*LX?%x9w'";
+
+            w_2 supportFragmentManager = getSupportFragmentManager();
+            // Call the method to replace the fragment
+            t0_2.h(pdfPath, arrayListOfPdfName, pdfPassword, b_2.c(supportFragmentManager, supportFragmentManager),
+                    R.id.fragment_layout);
+
+            // The answers are now shown
+            onAnswersPage = true;
+        }
+    }
+
+    /**
+     * Always loads the paper and never touches onAnswersPage, so callers set the flag.
+     */
+    public void replaceWithPaperFragment() {
+        w_2 supportFragmentManager = getSupportFragmentManager();
+        // Call the method to replace the fragment
+        u0.j("fmat_paper_two_2015.pdf", "WeC8)yc?]Q-nEHq#",
+                b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
+    }
+
+    @Override
+    public void openPaperFragment() {
+        // Acts only when the answers are shown.
+        if(onAnswersPage){
+            w_2 supportFragmentManager = getSupportFragmentManager();
+            // Call the method to replace the fragment
+            u0.j("fmat_paper_two_2015.pdf", "WeC8)yc?]Q-nEHq#",
+                    b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
+            // The question paper is now shown
+            onAnswersPage = false;
+        }
+    }
+
+    /**
+     * This viewer has no answer sheet, so the callback does nothing.
+     */
+    @Override
+    public void openMcqAnswer() {
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Back first leaves fullscreen and expands the buttons sheet again. Only a second press
+        // reaches the default handling.
+        if (isFullscreenMode) {
+            // If in fullscreen mode, exit fullscreen mode
+            bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getSupportActionBar().w();
+            isFullscreenMode = false;
+        } else {
+            // If not in fullscreen mode, let the activity handle it
+            super.onBackPressed();
+        }
+    }
+
+}

@@ -1,0 +1,181 @@
+package com.talnotec.fmat;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.t0_2;
+import androidx.fragment.app.u0;
+import androidx.fragment.app.w_2;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+import f.i_2;
+
+import java.util.ArrayList;
+
+public class pdf_Viewer_FMAT_2017_paper_3 extends i_2 implements PaperFragment.BottomSheetListener{
+    private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
+    private MaterialButtonToggleGroup toggleGroup;
+
+    private boolean isFullscreenMode = false;
+    private boolean onAnswersPage = false;
+
+    @Override
+    public void openAnswerFragment() {
+        // While the answers are already shown, repeated requests return here, so the answers are
+        // not loaded again.
+        if (onAnswersPage) return;
+        String fileName = "answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2017.pdf";
+        ArrayList<String> mcqFilesPath = a5.b_2.j("");
+        String directoryVerifier = "Dukeq^?T`;_]%x3c";
+
+        w_2 fragmentManager = getSupportFragmentManager();
+        t0_2.h(fileName, mcqFilesPath, directoryVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
+        onAnswersPage = true;
+    }
+
+    // Open paper fragment
+    @Override
+    public void openPaperFragment() {
+        if (!onAnswersPage) return;
+        // This file name and verifier pair also appears in replaceWithPaperFragment, and both
+        // copies must stay identical.
+        final String fileName = "fmat_paper_three_2017.pdf", pdfVerifier = "K4J\"jRa9%r;Vs3y+";
+        w_2 fragmentManager = getSupportFragmentManager();
+        u0.j(fileName, pdfVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
+        onAnswersPage = false;
+    }
+
+    /**
+     * Unlike openPaperFragment, this has no guard and leaves onAnswersPage unchanged. That lets
+     * onCreate load the paper while the flag is still false. Any other caller must clear the flag
+     * itself, as the swap case does.
+     */
+    public void replaceWithPaperFragment() {
+        final String fileName = "fmat_paper_three_2017.pdf", pdfVerifier = "K4J\"jRa9%r;Vs3y+";
+        w_2 fragmentManager = getSupportFragmentManager();
+        u0.j(fileName, pdfVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
+    }
+    @Override
+    public void openMcqAnswer() {}
+    public void highlightButton() {
+        // The toggle group is looked up on every call, so this is only valid after setContentView.
+        toggleGroup = findViewById(R.id.toggleGroup);
+        // The checked button depends on the pdf currently being viewed
+        int checkedId = (onAnswersPage) ? R.id.answerBtn : R.id.paperBtn;
+        toggleGroup.b(checkedId, true);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pdfviewer_activities_layout);
+
+        // FLAG_SECURE keeps this window out of screenshots and off non-secure displays.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+
+        // Changing the title in the title bar
+        f.a_2 supportActionBar = getSupportActionBar();
+        supportActionBar.u("Question");
+        getSupportActionBar().t("FMAT 2017 Paper 3");
+        getSupportActionBar().o(true);
+
+        getSupportActionBar().q();
+
+        // BottomSheet
+        bottomSheetButtonsBehavior = BottomSheetBehavior.x((LinearLayout) findViewById(R.id.bottomSheetButtons));
+
+        // Customizing the action bar at the top of the viewing page
+        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
+        getSupportActionBar().m(colorDrawable);
+
+        replaceWithPaperFragment();
+        highlightButton();
+    }
+
+    //          TOP RIGHT ACTION BAR
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_bar_for_pdf_pages_viewer_p2_and_p3, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Quit this activity and return to the main screen
+            case android.R.id.home:
+                finish();
+                return true;
+
+            // Enter into full screen mode
+            case R.id.Enter_Full_Screen:
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getSupportActionBar().f();
+                // Recorded so that the next back press leaves full screen instead of closing the
+                // activity.
+                isFullscreenMode = true;
+                bottomSheetButtonsBehavior.F(3); // expanded
+                return true;
+
+            case R.id.candidate_folder:
+                Intent intent = new Intent(Intent.ACTION_VIEW)
+                        .setData(Uri.parse("https://drive.google.com/drive/folders/CANDIDATE_FOLDER_ID"));
+                // startActivity throws ActivityNotFoundException when no app can open the link.
+                // The error is printed and the item still counts as handled.
+                try {
+                    startActivity(intent);
+                } catch(Exception e) {
+                    System.out.println("Error with the request: " + e);
+                }
+                return true;
+
+            case R.id.SwapQ_and_A:
+                // The flag is cleared after the reload. highlightButton runs last so the toggle
+                // matches the page now shown.
+                if (onAnswersPage) {
+                    replaceWithPaperFragment();
+                    onAnswersPage = false;
+                } else {
+                    openAnswerFragment();
+                }
+                highlightButton();
+                return true;
+
+            case R.id.report_errors:
+                try {
+                    // ACTION_SENDTO with a bare mailto: URI offers only email apps in the chooser.
+                    Intent i = new Intent(Intent.ACTION_SENDTO);
+                    i.setData(Uri.parse("mailto:"));
+                    i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@reports.example"});
+                    i.putExtra(Intent.EXTRA_SUBJECT, "FMAT App - Errors Found");
+                    startActivity(Intent.createChooser(i, "Send Email"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Getting out of the full screen mode and returning to the normal mode
+        if (isFullscreenMode) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getSupportActionBar().w();
+            isFullscreenMode = false;
+        } else super.onBackPressed();
+    }
+}
