@@ -1,0 +1,15 @@
+package androidx.fragment.app;
+
+import com.talnotec.fmat.PaperFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Puts the answers' PaperFragment in a viewer's container. The viewers hand in a list that holds
+ * one empty entry; it takes no part in showing the PDF.
+ */
+public class AnswerPdfLoader {
+    public static void h(String pdfFile, ArrayList<?> list, String password, FragmentTransaction transaction, int containerId) {
+        transaction.replace(containerId, PaperFragment.newInstance(pdfFile, password)).commit();
+    }
+}

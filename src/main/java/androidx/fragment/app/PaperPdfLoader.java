@@ -1,0 +1,12 @@
+package androidx.fragment.app;
+
+import com.talnotec.fmat.PaperFragment;
+
+/**
+ * Puts the question paper's PaperFragment in a viewer's container.
+ */
+public class PaperPdfLoader {
+    public static void j(String pdfFile, String password, FragmentTransaction transaction, int containerId) {
+        transaction.replace(containerId, PaperFragment.newInstance(pdfFile, password)).commit();
+    }
+}
