@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import c5.j_2;
+import e7.Formatter;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -26,14 +26,17 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import f.i_2;
 
-import k5.m_2;
-import k5.n_2;
+import org.joda.time.DateTime;
 
-import x4.g_2;
-import x4.r_2;
+import x4.DatabaseError;
+
+import x4.DatabaseReference;
+import x4.DataSnapshot;
+import x4.FirebaseDatabase;
+import x4.ValueEventListener;
 
 /**
- * Screen listing paper 1 cards from 2015 to 2025. On each start it re-checks the subscription
+ * Screen listing paper 1 cards from 2012 to 2025. On each start it re-checks the subscription
  * status, both from the database and from stored preferences.
  */
 public class FMAT_paper_1 extends i_2 {
@@ -56,44 +59,38 @@ public class FMAT_paper_1 extends i_2 {
         super.onStart();
 
         //Check with realtime database
-        if (FirebaseAuth.getInstance().f != null){
+        if (FirebaseAuth.getInstance().getCurrentUser() != null){
             // The subscriptions node sits under this user's key, taken from f.r().
-            g_2 subsRef = x4.i_2.a().b("users").e(FirebaseAuth.getInstance().f.r()).e("subscriptions");
+            DatabaseReference subsRef = FirebaseDatabase.getInstance().getReference("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("subscriptions");
 
             // When snapshot.b() is false, nothing in this callback runs, and the stored status is
             // left as it was.
-            subsRef.d().c().b(new r_2(){
+            subsRef.toQuery().orderByKey().addValueEventListener(new ValueEventListener(){
                 @Override
-                public void onDataChange(x4.b_2 snapshot) {
+                public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                    if (snapshot.b()) {
+                    if (snapshot.exists()) {
                         // Traverse the data to get the desired field
 
-                        x4.a_2 iterator = snapshot.c();
+                        DataSnapshot mSnap = snapshot.getChildren().iterator().next();
 
                         // next() is called once, so only the first child under subscriptions is
                         // read. Any further entries are ignored.
-                        m_2 nextKeyValue = (m_2) iterator.a.next();
-                        g_2 subkey = iterator.b.b.e(nextKeyValue.a.a);
-                        k5.i_2 indexedNode = k5.i_2.d(nextKeyValue.b);
 
 
                         // end_period is read from that first child only, both as a path and as a
                         // node value, and then converted to a String.
-                        g_2  new_ref= subkey.e("end_period");
-                        j_2 lasttoken = new j_2("end_period");
-                        n_2 keyOne = indexedNode.a.b(lasttoken);
-                        String end_period  = new x4.b_2(new_ref, k5.i_2.d(keyOne)).d(String.class);
+                        String end_period  = mSnap.child("end_period").getValue(String.class);
 
 
                         // The end period is parsed with the same pattern the local check below
                         // uses, so stored and fetched values are read the same way.
-                        c7.g_2 actual_time = c7.g_2.M();
-                        c7.g_2 local_dateTime = c7.g_2.P(end_period, e7.b_2.b());
+                        DateTime actual_time = DateTime.now();
+                        DateTime local_dateTime = DateTime.parse(end_period, Formatter.instance());
 
                         // The status is written on the user node itself, one level above
                         // subscriptions.
-                        g_2 updBdRef = x4.i_2.a().b("users").e(FirebaseAuth.getInstance().f.r());
+                        DatabaseReference updBdRef = FirebaseDatabase.getInstance().getReference("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
                         // Reset on each delivery, so every callback starts a fresh check whatever
                         // an earlier onDestroy set.
@@ -108,7 +105,7 @@ public class FMAT_paper_1 extends i_2 {
                                     // The result of K decides status 1 or 0. Both branches also
                                     // store end_period so the local check can re-evaluate it later
                                     // without the database.
-                                    if (local_dateTime.K(actual_time)) {
+                                    if (local_dateTime.isAfter(actual_time)) {
                                         // Update the status on the main UI thread
                                         handler.post(new Runnable() {
                                             @Override
@@ -127,7 +124,7 @@ public class FMAT_paper_1 extends i_2 {
                                                 // A failed task is only logged. The preference
                                                 // written just above is not rolled back, so local
                                                 // and remote status can differ.
-                                                updBdRef.e("status").g(1).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                updBdRef.child("status").setValue(1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<Void> task) {
                                                         if (!task.isSuccessful()){
@@ -149,7 +146,7 @@ public class FMAT_paper_1 extends i_2 {
                                                 editor.putString("userEndPeriod", end_period);
                                                 editor.apply();
 
-                                                updBdRef.e("status").g(0).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                updBdRef.child("status").setValue(0).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<Void> task) {
                                                         if (!task.isSuccessful()){
@@ -176,7 +173,7 @@ public class FMAT_paper_1 extends i_2 {
                     }
                 }
                 @Override
-                public void onCancelled(x4.c_2 error) {
+                public void onCancelled(@NonNull DatabaseError error) {
                     // No preference is touched on cancellation, so the last stored status stays in
                     // effect.
                     Toast.makeText(FMAT_paper_1.this, "Error feching Subscription data, check Network !", Toast.LENGTH_SHORT).show();
@@ -197,10 +194,10 @@ public class FMAT_paper_1 extends i_2 {
         // apply runs last decides the stored value. A status of 0 is never raised here, only by
         // the database path.
         if (sharedPrefStatus == 1) {
-            c7.g_2 actual_time_loc = c7.g_2.M();
-            c7.g_2 local_dateTime_loc = c7.g_2.P(endPeriod, e7.b_2.b());
+            DateTime actual_time_loc = DateTime.now();
+            DateTime local_dateTime_loc = DateTime.parse(endPeriod, Formatter.instance());
 
-            Boolean remSubscription = local_dateTime_loc.K(actual_time_loc);
+            Boolean remSubscription = local_dateTime_loc.isAfter(actual_time_loc);
 
             //Update the shared pref
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -245,18 +242,20 @@ public class FMAT_paper_1 extends i_2 {
     @SuppressLint("MissingInflatedId")
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Only cards 2015 to 2025 are looked up here. The 2012 to 2014 fields stay null on this
-        // screen, so they must not be used without binding them first.
+        // Every card from 2012 to 2025 is looked up here and opens its own year's viewer.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fmat_paper_1);
 
         //setup the toolbar
-        getSupportActionBar().u("FMAT Paper 1");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setTitle("FMAT Paper 1");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
+        To_FMAT_2012 =  findViewById(R.id.To_FMAT_2012);
+        To_FMAT_2013 =  findViewById(R.id.To_FMAT_2013);
+        To_FMAT_2014 =  findViewById(R.id.To_FMAT_2014);
         To_FMAT_2015 =  findViewById(R.id.To_FMAT_2015);
         To_FMAT_2016 =  findViewById(R.id.To_FMAT_2016);
         To_FMAT_2017 =  findViewById(R.id.To_FMAT_2017);
@@ -269,6 +268,27 @@ public class FMAT_paper_1 extends i_2 {
         To_FMAT_2024 =  findViewById(R.id.To_FMAT_2024);
         To_FMAT_2025 =  findViewById(R.id.To_FMAT_2025);
 
+        To_FMAT_2012.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(FMAT_paper_1.this, pdf_Viewer_FMAT_2012_paper_1.class);
+                startActivity(intent);
+            }
+        });
+        To_FMAT_2013.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(FMAT_paper_1.this, pdf_Viewer_FMAT_2013_paper_1.class);
+                startActivity(intent);
+            }
+        });
+        To_FMAT_2014.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(FMAT_paper_1.this, pdf_Viewer_FMAT_2014_paper_1.class);
+                startActivity(intent);
+            }
+        });
         To_FMAT_2016.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

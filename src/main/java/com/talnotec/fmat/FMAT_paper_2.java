@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import c5.j_2;
+import e7.Formatter;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -26,11 +26,14 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import f.i_2;
 
-import k5.m_2;
-import k5.n_2;
+import org.joda.time.DateTime;
 
-import x4.g_2;
-import x4.r_2;
+import x4.DatabaseError;
+
+import x4.DatabaseReference;
+import x4.DataSnapshot;
+import x4.FirebaseDatabase;
+import x4.ValueEventListener;
 
 /**
  * Screen listing paper 2 cards from 2012 to 2025. Every start re-checks the subscription status,
@@ -57,43 +60,37 @@ public class FMAT_paper_2 extends i_2 {
         // regardless.
         super.onStart();
 
-        if (FirebaseAuth.getInstance().f != null){
+        if (FirebaseAuth.getInstance().getCurrentUser() != null){
             // The subscriptions node lives beneath the key returned by f.r() under users.
-            g_2 subsRef = x4.i_2.a().b("users").e(FirebaseAuth.getInstance().f.r()).e("subscriptions");
+            DatabaseReference subsRef = FirebaseDatabase.getInstance().getReference("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("subscriptions");
 
-            subsRef.d().c().b(new r_2(){
+            subsRef.toQuery().orderByKey().addValueEventListener(new ValueEventListener(){
                 @Override
-                public void onDataChange(x4.b_2 snapshot) {
+                public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                     // If snapshot.b() is false, the callback does nothing, and both stored and
                     // remote status stay unchanged.
-                    if (snapshot.b()) {
+                    if (snapshot.exists()) {
                         // Traverse the data to get the desired field
 
-                        x4.a_2 iterator = snapshot.c();
+                        DataSnapshot mSnap = snapshot.getChildren().iterator().next();
 
                         // The iterator is advanced once, so only the first subscription entry
                         // counts. Later entries have no effect on status.
-                        m_2 nextKeyValue = (m_2) iterator.a.next();
-                        g_2 subkey = iterator.b.b.e(nextKeyValue.a.a);
-                        k5.i_2 indexedNode = k5.i_2.d(nextKeyValue.b);
 
 
                         // The path and the node value both come from that first entry, and the
                         // value is read as a String.
-                        g_2  new_ref= subkey.e("end_period");
-                        j_2 lasttoken = new j_2("end_period");
-                        n_2 keyOne = indexedNode.a.b(lasttoken);
-                        String end_period  = new x4.b_2(new_ref, k5.i_2.d(keyOne)).d(String.class);
+                        String end_period  = mSnap.child("end_period").getValue(String.class);
 
 
                         // The local check below parses with the same pattern, so a value stored
                         // here is later read the same way.
-                        c7.g_2 actual_time = c7.g_2.M();
-                        c7.g_2 local_dateTime = c7.g_2.P(end_period, e7.b_2.b());
+                        DateTime actual_time = DateTime.now();
+                        DateTime local_dateTime = DateTime.parse(end_period, Formatter.instance());
 
                         // Status goes on the user node, not under subscriptions.
-                        g_2 updBdRef = x4.i_2.a().b("users").e(FirebaseAuth.getInstance().f.r());
+                        DatabaseReference updBdRef = FirebaseDatabase.getInstance().getReference("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
                         // Cleared on each delivery, so a later callback still runs its check even
                         // after an earlier stop.
@@ -109,7 +106,7 @@ public class FMAT_paper_2 extends i_2 {
                                     // K alone decides between status 1 and 0. Each branch also
                                     // saves end_period, so the local check can recompute the
                                     // status offline.
-                                    if (local_dateTime.K(actual_time)) {
+                                    if (local_dateTime.isAfter(actual_time)) {
                                         // Update the status on the main UI thread
                                         handler.post(new Runnable() {
                                             @Override
@@ -130,7 +127,7 @@ public class FMAT_paper_2 extends i_2 {
                                                 // A failed task is only logged. The local preference
                                                 // already written stays as it is, so local and
                                                 // remote status may disagree.
-                                                updBdRef.e("status").g(1).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                updBdRef.child("status").setValue(1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<Void> task) {
                                                         if (!task.isSuccessful()){
@@ -152,7 +149,7 @@ public class FMAT_paper_2 extends i_2 {
                                                 editor.putString("userEndPeriod", end_period);
                                                 editor.apply();
 
-                                                updBdRef.e("status").g(0).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                updBdRef.child("status").setValue(0).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<Void> task) {
                                                         if (!task.isSuccessful()){
@@ -178,7 +175,7 @@ public class FMAT_paper_2 extends i_2 {
                     }
                 }
                 @Override
-                public void onCancelled(x4.c_2 error) {
+                public void onCancelled(@NonNull DatabaseError error) {
                     // Cancellation leaves preferences untouched, so the previously stored status
                     // remains in use.
                     Toast.makeText(FMAT_paper_2.this, "Error feching Subscription data, check Network !", Toast.LENGTH_SHORT).show();
@@ -196,10 +193,10 @@ public class FMAT_paper_2 extends i_2 {
         // This check runs without waiting for the listener above. Both write userStatus, and the
         // last apply wins. A stored 0 stays 0 here; only the database path can set it to 1.
         if (status == 1){
-            c7.g_2 actual_time_loc = c7.g_2.M();
-            c7.g_2 local_dateTime_loc = c7.g_2.P(endPeriod, e7.b_2.b());
+            DateTime actual_time_loc = DateTime.now();
+            DateTime local_dateTime_loc = DateTime.parse(endPeriod, Formatter.instance());
 
-            Boolean remSubscription = local_dateTime_loc.K(actual_time_loc);
+            Boolean remSubscription = local_dateTime_loc.isAfter(actual_time_loc);
 
             //Update the shared pref
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -251,11 +248,11 @@ public class FMAT_paper_2 extends i_2 {
         setContentView(R.layout.fmat_paper_2);
 
         //setup the toolbar
-        getSupportActionBar().u("FMAT Paper 2");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setTitle("FMAT Paper 2");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // All fourteen cards from 2012 to 2025 are bound here. Each must exist in the paper 2
         // layout, or its listener below will fail when it is set.

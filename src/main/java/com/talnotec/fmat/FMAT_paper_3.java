@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import c7.DateTime;
+import org.joda.time.DateTime;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -26,7 +26,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import e7.Formatter;
 
-import f.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import x4.DatabaseError;
 import x4.DatabaseReference;
@@ -58,6 +58,7 @@ public class FMAT_paper_3 extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // To Navigate ...
+        To_FMAT_2012 = findViewById(R.id.To_FMAT_2012);
         To_FMAT_2013 = findViewById(R.id.To_FMAT_2013);
         To_FMAT_2014 = findViewById(R.id.To_FMAT_2014);
         To_FMAT_2015 = findViewById(R.id.To_FMAT_2015);
@@ -85,6 +86,14 @@ public class FMAT_paper_3 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(FMAT_paper_3.this, pdf_Viewer_FMAT_2024_paper_3.class);
+                startActivity(intent);
+            }
+        });
+
+        To_FMAT_2012.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(FMAT_paper_3.this, pdf_Viewer_FMAT_2012_paper_3.class);
                 startActivity(intent);
             }
         });

@@ -49,7 +49,7 @@ public class WelcomeActivity extends i_2 {
         setupStepperIndicators();
         viewPager.setAdapter(new WelcomeFragmentAdapter(getSupportFragmentManager()));
 
-        ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -64,10 +64,7 @@ public class WelcomeActivity extends i_2 {
             }
         };
         // Register the page change listener on the pager's listener list
-        if (viewPager.V == null) {
-            viewPager.V = new ArrayList<>();
-        }
-        viewPager.V.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void setupStepperIndicators() {
@@ -90,7 +87,7 @@ public class WelcomeActivity extends i_2 {
                 nextButton.setTextColor(color);
                 nextButton.setVisibility(View.GONE);
                 // Load the drawable
-            Drawable startDrawable = d0.a_2.getDrawable(this, R.drawable.ic_arrow_start);
+            Drawable startDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_arrow_start);
 
             // Set the drawable to the right side
             nextButton.setCompoundDrawablesWithIntrinsicBounds(null, null, startDrawable, null);
