@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -61,13 +61,13 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
 
         // requireNonNull throws if the theme provides no action bar. Every later
         // getSupportActionBar() call relies on this check.
-        Objects.requireNonNull(getSupportActionBar()).u("Question");
-        getSupportActionBar().t("FMAT 2012 Paper 1");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2012 Paper 1");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
 
         // This leaves onAnswersPage false, and the highlightButton call further down reads that
@@ -84,31 +84,31 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
 
         LinearLayout bottomSheet = findViewById(R.id.bottomSheet);
         // Initialize the BottomSheetBehavior
-        bottomSheetBehavior = BottomSheetBehavior.x(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         // Hide the bottom sheet
-        bottomSheetBehavior.F(5);
+        bottomSheetBehavior.setState(5);
         // Set the peek height of the bottom sheet
-        bottomSheetBehavior.E(0);
+        bottomSheetBehavior.setPeekHeight(0);
         LinearLayout bottomSheetButtons = findViewById(R.id.bottomSheetButtons);
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(bottomSheetButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(bottomSheetButtons);
         // Wire the views that open and close the bottom sheet
         View mcq = findViewById(R.id.mcq);
         LinearLayout buttonClose = findViewById(R.id.buttonClose);
         mcq.setOnClickListener(view -> onMcqClick(view));
         buttonClose.setOnClickListener(view -> {
-            bottomSheetButtonsBehavior.F(3);
-            bottomSheetBehavior.F(5);
+            bottomSheetButtonsBehavior.setState(3);
+            bottomSheetBehavior.setState(5);
         });
 
-        com.google.android.material.tabs.d_2 mediator = new com.google.android.material.tabs.d_2(tabLayout, viewPager, (tab, position) -> {
+        com.google.android.material.tabs.TabLayoutMediator mediator = new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             setTabTitle(tab, position);
         });
-        mediator.a();
+        mediator.attach();
 
 
         // Show the buttons sheet again once the bottom sheet reaches its collapsed position
-        bottomSheetBehavior.s(new BottomSheetBehavior.c_2() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
             }
@@ -118,7 +118,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
                 // This is an exact float comparison, so it fires each time the slide offset
                 // reaches 0.0.
                 if (slideOffset == 0.0f) {
-                    bottomSheetButtonsBehavior.F(3);
+                    bottomSheetButtonsBehavior.setState(3);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
      * 16 through 49 - 50.
      */
     public static class BottomSheetViewPagerClass extends FragmentStateAdapter {
-        public BottomSheetViewPagerClass(n_2 fragmentActivity) {
+        public BottomSheetViewPagerClass(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
 
@@ -204,7 +204,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
         // again when already shown.
         if (!onAnswersPage) {
             ArrayList colors = a5.b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             // The asset path and its password must be changed together.
             String pdfUrl = "answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2012.pdf";
             String password = "nxYb9T5]vPLrkSyZ";
@@ -217,7 +217,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
     @Override
     public void openPaperFragment() {
         if (onAnswersPage) { // Check if not already on the paper page
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             u0.j("fmat_paper_one_2012.pdf",
                     "vc]xpS!{hygN2R3Y", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = false; // Update the state variable
@@ -230,7 +230,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
      * highlight, so callers do that themselves.
      */
     public void replaceWithPaperFragment() {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j("fmat_paper_one_2012.pdf",
                 "vc]xpS!{hygN2R3Y", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
         onAnswersPage = false; // Update the state variable
@@ -243,10 +243,10 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
         toggleGroup = findViewById(R.id.toggleGroup);
         if (onAnswersPage) {
             // Highlight the answer button
-            toggleGroup.b(R.id.answerBtn, true);
+            toggleGroup.check(R.id.answerBtn);
         } else {
             // Highlight the paper button
-            toggleGroup.b(R.id.paperBtn, true);
+            toggleGroup.check(R.id.paperBtn);
         }
     }
 
@@ -289,7 +289,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
     /**
      * Positions outside 0 to 3 return early and leave the tab text unset.
      */
-    private static void setTabTitle(TabLayout.g_2 tab, int position) {
+    private static void setTabTitle(TabLayout.Tab tab, int position) {
         String title = "";
         switch (position) {
             case 0:
@@ -307,7 +307,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
             default:
                 return;
         }
-        tab.a(title);
+        tab.setText(title);
     }
 
 
@@ -318,8 +318,8 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
     @Override
     public void openMcqAnswer() {
         highlightButton();
-        bottomSheetButtonsBehavior.F(5);
-        bottomSheetBehavior.F(3);
+        bottomSheetButtonsBehavior.setState(5);
+        bottomSheetBehavior.setState(3);
     }
 
     @Override
@@ -340,21 +340,21 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
                 // Enter fullscreen mode
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // onBackPressed undoes both the window flag and this action-bar call.
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // Bottom sheet hidden (5) or collapsed (4): expand the buttons sheet (3)
-                if (bottomSheetBehavior.L == 5 || bottomSheetBehavior.L == 4) {
-                    bottomSheetButtonsBehavior.F(3);
+                if (bottomSheetBehavior.getState() == 5 || bottomSheetBehavior.getState() == 4) {
+                    bottomSheetButtonsBehavior.setState(3);
                 }
                 isFullscreenMode = true;
                 return true;
             case R.id.Correction:
                 // Handle the Open correction option
-                if (bottomSheetBehavior.L == 5 || bottomSheetBehavior.L == 4) {
+                if (bottomSheetBehavior.getState() == 5 || bottomSheetBehavior.getState() == 4) {
                     openMcqAnswer();
                     toolTipsManager.b();
                 } else {
-                    bottomSheetBehavior.F(5);
-                    bottomSheetButtonsBehavior.F(3);
+                    bottomSheetBehavior.setState(5);
+                    bottomSheetButtonsBehavior.setState(3);
                 }
                 highlightButton();
                 return true;
@@ -362,7 +362,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
                 // Handle the switch question and answer option
                 if (!onAnswersPage) {
                     ArrayList colors = a5.b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     String pdfUrl = "answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2012.pdf";
                     String password = "nxYb9T5]vPLrkSyZ";
                     t0_2.h(pdfUrl, colors, password, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -385,7 +385,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.B
         // activity.
         if (isFullscreenMode) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();

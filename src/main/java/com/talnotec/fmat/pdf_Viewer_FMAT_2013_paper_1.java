@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -43,7 +43,7 @@ public class pdf_Viewer_FMAT_2013_paper_1 extends i_2 implements PaperFragment.B
 
 	public void highlightButton(){
     toggleGroup = findViewById(R.id.toggleGroup);
-    toggleGroup.b(onAnswersPage?  R.id.answerBtn : R.id.paperBtn,true);
+    toggleGroup.check(onAnswersPage?  R.id.answerBtn : R.id.paperBtn);
 		}
 	@Override
     public boolean onOptionsItemSelected(MenuItem item){
@@ -52,16 +52,16 @@ public class pdf_Viewer_FMAT_2013_paper_1 extends i_2 implements PaperFragment.B
         	case R.id.Corrections:
            // When the answer sheet's L is neither STATE_HIDDEN nor STATE_COLLAPSED, the two sheets
            // swap back to the buttons. Any other state opens the answers and hides the buttons.
-           if(bottomSheetBehavior.L!=BottomSheetBehavior.STATE_HIDDEN&& bottomSheetBehavior.L!= BottomSheetBehavior.STATE_COLLAPSED)
+           if(bottomSheetBehavior.getState()!=BottomSheetBehavior.STATE_HIDDEN&& bottomSheetBehavior.getState()!= BottomSheetBehavior.STATE_COLLAPSED)
             	{
-            	bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-            	bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+            	bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            	bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             	}
             	
             else
             {
-            	bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-            	bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+            	bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            	bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         // onAnswersPage is not changed here; this only resyncs the toggle group with it.
         highlightButton();
@@ -71,7 +71,7 @@ public class pdf_Viewer_FMAT_2013_paper_1 extends i_2 implements PaperFragment.B
             if(onAnswersPage==false)//currently on paper-Q page
 	        	{
 	            	ArrayList mcqAnswersList=a5.b_2.j("");
-		        	w_2 fragmentManager = getSupportFragmentManager();
+		        	FragmentManager fragmentManager = getSupportFragmentManager();
 		        	String answersPDFFile ="answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2013.pdf";
 		        	String answerPDFPassword ="v!cVj{gqd4Y9](Ku";
 		        	t0_2.h(answersPDFFile,mcqAnswersList , answerPDFPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
@@ -90,11 +90,11 @@ public class pdf_Viewer_FMAT_2013_paper_1 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:	
             	getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // set fullscreen true
-            if(bottomSheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN || bottomSheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED)
+            if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED)
 		        	{
-		        		bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+		        		bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		        	}
                 isFullscreenMode=true;
 		                return true;
@@ -111,7 +111,7 @@ public class pdf_Viewer_FMAT_2013_paper_1 extends i_2 implements PaperFragment.B
 	public void openPaperFragment() {
 		if(onAnswersPage==true)
 		{
-			w_2 fragmentManager = getSupportFragmentManager();
+			FragmentManager fragmentManager = getSupportFragmentManager();
 	    	u0.j(paperFile, paperPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
 	    	
 	    	onAnswersPage=false;
@@ -122,7 +122,7 @@ public class pdf_Viewer_FMAT_2013_paper_1 extends i_2 implements PaperFragment.B
 		if(onAnswersPage==false)
 		{
 				ArrayList mcqAnswersList=a5.b_2.j("");
-	        	w_2 fragmentManager = getSupportFragmentManager();
+	        	FragmentManager fragmentManager = getSupportFragmentManager();
 	        	String answersPDFFile ="answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2013.pdf";
 	        	String answerPDFPassword ="v!cVj{gqd4Y9](Ku";
 	        	t0_2.h(answersPDFFile,mcqAnswersList , answerPDFPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
@@ -136,13 +136,13 @@ public class pdf_Viewer_FMAT_2013_paper_1 extends i_2 implements PaperFragment.B
 	public void openMcqAnswer() {
         // Same switch as the opening branch of Corrections: answer sheet up, buttons sheet hidden.
         highlightButton();
-		bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-		bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+		bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+		bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 	
 	public void replaceWithPaperFragment(){
 	 
-		w_2 fragmentManager = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
     	u0.j(paperFile, paperPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
 	 
 	}
@@ -151,14 +151,14 @@ public void onBackPressed(){
 
 	if(isFullscreenMode){
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getSupportActionBar().w();
+		getSupportActionBar().show();
         isFullscreenMode = false;
 	}else{
 			super.onBackPressed();
 	}
 	return;
 }
-public static void configureTab(TabLayout.g_2 tab, int position){
+public static void configureTab(TabLayout.Tab tab, int position){
     setTabTitle(tab,position);
 }
  @Override
@@ -167,14 +167,14 @@ public static void configureTab(TabLayout.g_2 tab, int position){
 	
 	setContentView(R.layout.pdfviewer_activities_layout_p1);
 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
-	f.a_2 paperTitle = getSupportActionBar();
-    paperTitle.u("Question");
-    getSupportActionBar().t("FMAT 2013 Paper 1");
-    getSupportActionBar().o(true);
-    getSupportActionBar().q();
+	androidx.appcompat.app.ActionBar paperTitle = getSupportActionBar();
+    paperTitle.setTitle("Question");
+    getSupportActionBar().setSubtitle("FMAT 2013 Paper 1");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 	 ColorDrawable cd = new ColorDrawable(Color.parseColor("#456a93"));
-	getSupportActionBar().m(cd);
+	getSupportActionBar().setBackgroundDrawable(cd);
 				   		
 		
 		 replaceWithPaperFragment();
@@ -186,22 +186,22 @@ public static void configureTab(TabLayout.g_2 tab, int position){
 		 LinearLayout bottomSheet =findViewById(R.id.bottomSheet);
 	     LinearLayout bottomSheetButtons =findViewById(R.id.bottomSheetButtons);
 	     
-	     bottomSheetBehavior = BottomSheetBehavior.x(bottomSheet);
-	     bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN); // Hide the bottom sheet
-	  	 bottomSheetBehavior.E(0);
+	     bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+	     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN); // Hide the bottom sheet
+	  	 bottomSheetBehavior.setPeekHeight(0);
          
 	  //this is the bottom sheet buttons
-	     bottomSheetButtonsBehavior = BottomSheetBehavior.x(bottomSheetButtons);
+	     bottomSheetButtonsBehavior = BottomSheetBehavior.from(bottomSheetButtons);
 	     
 	     LinearLayout clos=findViewById(R.id.buttonClose);
 	     clos.setOnClickListener(v -> handleCloseClick(this, v));
 	     // Each tab gets its title from configureTab for its pager position.
-	     new com.google.android.material.tabs.d_2(tabLayout,pager,(mMediatorTab, mPosition) ->
-	     configureTab(mMediatorTab,mPosition)).a();
+	     new com.google.android.material.tabs.TabLayoutMediator(tabLayout,pager,(mMediatorTab, mPosition) ->
+	     configureTab(mMediatorTab,mPosition)).attach();
 	     
 	     //Show the list of buttons again once the sheet has slid back to its resting offset
 		 
-	     bottomSheetBehavior.s(new BottomSheetBehavior.c_2() {
+	     bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 			
 			@Override
 			public void onStateChanged(View bottomSheet, int newState) {
@@ -214,7 +214,7 @@ public static void configureTab(TabLayout.g_2 tab, int position){
 				// exact 0 check means a callback that skips past 0 leaves the buttons sheet as it
 				// was.
 				if(slideOffset==0.0f){
-					bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+					bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 				}
 				
 				
@@ -232,7 +232,7 @@ public static void configureTab(TabLayout.g_2 tab, int position){
   */
  public static class BottomSheetViewPagerClass extends FragmentStateAdapter{
 		
-		public BottomSheetViewPagerClass(n_2 fragmentActivity) {
+		public BottomSheetViewPagerClass(FragmentActivity fragmentActivity) {
 			super(fragmentActivity);
 			
 		}
@@ -264,21 +264,21 @@ public static void configureTab(TabLayout.g_2 tab, int position){
  /**
   * Positions 0 to 3 map to answer ranges of 16, 16, 16 and 2. Any other position is left untitled.
   */
- private static void setTabTitle(TabLayout.g_2 mTab, int position){
+ private static void setTabTitle(TabLayout.Tab mTab, int position){
 	 
      if (position == 0) {
-    	 mTab.a("1 - 16");       		
+    	 mTab.setText("1 - 16");       		
      } else if (position == 1) {
-    	 mTab.a("17 - 32");   
+    	 mTab.setText("17 - 32");   
      } else if (position == 2) {
-    	 mTab.a("33 - 48");   
+    	 mTab.setText("33 - 48");   
      } else if (position == 3) {
-    	 mTab.a("49 - 50");   
+    	 mTab.setText("49 - 50");   
      }
  }
  private void closeBottomSheet(View v){
- bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
- bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+ bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+ bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
  return;
     }
  /**

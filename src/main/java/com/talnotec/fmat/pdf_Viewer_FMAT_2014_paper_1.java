@@ -11,10 +11,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -59,7 +59,7 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
             defaultBtnID = R.id.paperBtn;
         }
 
-        toggleGroup.b(defaultBtnID, true);
+        toggleGroup.check(defaultBtnID);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
                 {
 
                     ArrayList data = a5.b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
 
                     t0_2.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2014.pdf",
                             data, "G^]vymsC=3X<9@qK", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -105,15 +105,15 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
                 // sheet hidden; otherwise the reverse. Only one sheet shows at a time.
                 BottomSheetBehavior sheetBehavior = bottomSheetBehavior;
 
-                if(sheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED || sheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN)
+                if(sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED || sheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN)
                 {
-                    bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
                 } else
                 {
-                    bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
 
                 // onAnswersPage is unchanged here, so this only reasserts the current selection.
@@ -124,13 +124,13 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
             case R.id.Enter_Full_Screen:
 
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
 
                 // The buttons sheet is only brought back when the answers sheet is collapsed or
                 // hidden, so fullscreen never leaves both sheets expanded.
-                if(bottomSheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN)
+                if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN)
                 {
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
 
                 isFullscreenMode = true;
@@ -149,7 +149,7 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
         if(!onAnswersPage)
         {
             ArrayList data = a5.b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             t0_2.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2014.pdf",
                     data, "G^]vymsC=3X<9@qK", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -164,7 +164,7 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
         // Only replaces when answers are showing, so the paper is never reloaded over itself.
         if(onAnswersPage)
         {
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             u0.j("fmat_paper_one_2014.pdf",
                     "Yb@%2TNxw`SZCK?q", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -181,8 +181,8 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
 
         // Hides the buttons sheet and expands the answers sheet, the reverse of the close button
         // in onCreate.
-        bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -190,7 +190,7 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
      */
     public void replaceWithPaperFragment()
     {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         u0.j("fmat_paper_one_2014.pdf",
                 "Yb@%2TNxw`SZCK?q", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -203,7 +203,7 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
     public static class BottomSheetViewPagerClass extends FragmentStateAdapter
     {
 
-        public BottomSheetViewPagerClass(n_2 fragmentActivity)
+        public BottomSheetViewPagerClass(FragmentActivity fragmentActivity)
         {
             super(fragmentActivity);
         }
@@ -252,14 +252,14 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
 
         // FLAG_SECURE keeps the window content out of screenshots and non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getSupportActionBar().u("Question");
-        getSupportActionBar().t("FMAT 2014 Paper 1");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2014 Paper 1");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Set action bar color
         ColorDrawable actionBarColor = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(actionBarColor);
+        getSupportActionBar().setBackgroundDrawable(actionBarColor);
 
         // onAnswersPage starts false, so the paper is loaded first and highlightButton at the end
         // selects the paper button.
@@ -271,21 +271,21 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
 
         bottomSheetPager.setAdapter(new BottomSheetViewPagerClass(this));
 
-        bottomSheetBehavior = BottomSheetBehavior.x(findViewById(R.id.bottomSheet));
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.E(0);
+        bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheet));
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setPeekHeight(0);
         // Both behaviours must be assigned before any menu event or listener below uses them.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         LinearLayout closeButton = findViewById(R.id.buttonClose);
         // Closing restores the buttons sheet and hides the answers, the mirror of openMcqAnswer.
         closeButton.setOnClickListener(view ->
         {
-            bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         });
 
-        new com.google.android.material.tabs.d_2(bottomSheetTabLayout, bottomSheetPager, (tab, position) ->
+        new com.google.android.material.tabs.TabLayoutMediator(bottomSheetTabLayout, bottomSheetPager, (tab, position) ->
         {
             String titleForTab;
 
@@ -313,16 +313,16 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
                     return;
             }
 
-            tab.a(titleForTab);
+            tab.setText(titleForTab);
 
-        }).a();
+        }).attach();
 
         // BottomSheetBehavior.BottomSheetCallback.onSlide has a parameter
         //      (float (slideOffset)), The slideOffset parameter is a value that ranges from -1 to 1,
         //      where 0 corresponds to the fully collapsed state and 1 corresponds to the fully expanded state.
         //      When the bottom sheet is being slid up or down, the slideOffset will change accordingly to represent
         //      the current position of the bottom sheet relative to its two extremes.
-        bottomSheetBehavior.s(new BottomSheetBehavior.c_2()
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback()
         {
             @Override
             public void onSlide(View sheet, float slideOffset)
@@ -331,7 +331,7 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
                 // expanded again.
                 if(slideOffset == 0)
                 {
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
 
@@ -358,7 +358,7 @@ public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.
         if(isFullscreenMode)
         {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         }
         else

@@ -10,20 +10,20 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.d_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import a5.b_2;
-import f.a_2;
+import androidx.appcompat.app.ActionBar;
 import f.i_2;
 
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
     public void highlightButton(){
         toggleGroup = findViewById(R.id.toggleGroup);
         if (onAnswersPage) {
-            toggleGroup.b(R.id.answerBtn, true); // Answers should be highlighted
+            toggleGroup.check(R.id.answerBtn); // Answers should be highlighted
         } else {
-            toggleGroup.b(R.id.paperBtn, true); // Paper should be highlighted
+            toggleGroup.check(R.id.paperBtn); // Paper should be highlighted
         }
     }
 
@@ -75,18 +75,18 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
                 WindowManager.LayoutParams.FLAG_SECURE);
 
         // Set the action bar texts
-        a_2 actionBar = getSupportActionBar();
-        actionBar.u("Question");
-        getSupportActionBar().t("FMAT 2015 Paper 1");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2015 Paper 1");
 
         // Enable the back button
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Change the action bar's color
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Show the question paper in the fragment container
         replaceWithPaperFragment();
@@ -100,14 +100,14 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
         // The bottom sheet holding the answer tabs
         LinearLayout linearLayout = findViewById(R.id.bottomSheet);
         // Hidden at start so that only the buttons sheet shows until answers are asked for.
-        bottomSheetBehavior = BottomSheetBehavior.x(linearLayout);
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.E(0);
+        bottomSheetBehavior = BottomSheetBehavior.from(linearLayout);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setPeekHeight(0);
 
         // Set up for the Bottom Sheet Dialogs
         LinearLayout linearLayoutButtons = findViewById(R.id.bottomSheetButtons);
         // Assigned before the close listener and slide callback below, which both use it.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(linearLayoutButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(linearLayoutButtons);
 
         // Find the button and set OnClickListener
         LinearLayout buttonClose = findViewById(R.id.buttonClose);
@@ -115,21 +115,21 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
             @Override
             public void onClick(View v) {
                 // Close swaps the sheets back: buttons expanded, answers hidden.
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-                bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
 
         // Attach ViewPager2 to TabLayout
-        new d_2(sheetBottomTabLayout, sheetBottomViewPager,
+        new TabLayoutMediator(sheetBottomTabLayout, sheetBottomViewPager,
                 ( tab, position) -> {
                     // Set the tab titles here
                     configureTab(tab, position);
-                }).a();
+                }).attach();
 
         // Set a callback to handle changes in BottomSheet state
-        bottomSheetBehavior.s(new BottomSheetBehavior.c_2() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             // State changes are ignored. Bringing the buttons back is driven from onSlide.
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
@@ -142,7 +142,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
                 // Check if the BottomSheet is fully down
                 if (slideOffset == 0) {
                     // BottomSheet is down, show buttons
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
     /**
      * Called from the lambda passed to d_2 in onCreate, once per tab.
      */
-    public static void configureTab(TabLayout.g_2 tab, int position) {
+    public static void configureTab(TabLayout.Tab tab, int position) {
         // Set the tab titles here
         setTabTitle(tab, position);
     }
@@ -165,7 +165,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
      * passed in createFragment. Positions outside 0..3 return early and leave the tab untitled, so
      * keep this in step with getItemCount.
      */
-    private static void setTabTitle(TabLayout.g_2 tab, int position) {
+    private static void setTabTitle(TabLayout.Tab tab, int position) {
         String title = "";
         if (position == 0) {
             title = "1 - 16";
@@ -178,7 +178,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
         } else {
             return;
         }
-        tab.a(title);
+        tab.setText(title);
     }
 
     @Override
@@ -196,13 +196,13 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
 
                 // The buttons sheet is brought back only if the answer sheet is not open, so both
                 // are never expanded together.
-                if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN
-                        || bottomSheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN
+                        || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
 
                 isFullscreenMode = true; // Set a flag indicating that we are in fullscreen mode
@@ -216,7 +216,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
                     // Password of the PDF
                     String pdfPassword = "ypg8r24#sMa:-3@N";
 
-                    w_2 supportFragmentManager = getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = getSupportFragmentManager();
                     // Call the method to replace the fragment
                     t0_2.h(pdfPath, arrayListOfPdfName, pdfPassword, b_2.c(supportFragmentManager, supportFragmentManager),
                             R.id.fragment_layout);
@@ -235,13 +235,13 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
                 // Toggles the answer sheet. Anything but hidden or collapsed counts as open, so it
                 // is closed and the buttons return. Otherwise the answers open and the buttons
                 // hide.
-                if(bottomSheetBehavior.L != BottomSheetBehavior.STATE_HIDDEN
-                        && bottomSheetBehavior.L != BottomSheetBehavior.STATE_COLLAPSED){
-                    bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                if(bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN
+                        && bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED){
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }else{
-                    bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
 
                 // onAnswersPage is unchanged here, so this only reasserts the toggle state.
@@ -263,7 +263,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
             // Password of the PDF
             String pdfPassword = "ypg8r24#sMa:-3@N";
 
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             // Call the method to replace the fragment
             t0_2.h(pdfPath, arrayListOfPdfName, pdfPassword, b_2.c(supportFragmentManager, supportFragmentManager),
                     R.id.fragment_layout);
@@ -277,7 +277,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
      * Always loads the paper and never touches onAnswersPage, so callers set the flag.
      */
     public void replaceWithPaperFragment() {
-        w_2 supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Call the method to replace the fragment
         u0.j("fmat_paper_one_2015.pdf", "vc]xpS!{hygN2R3Y",
                 b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
@@ -286,7 +286,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
     @Override
     public void openPaperFragment() {
         if(onAnswersPage){
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             // Call the method to replace the fragment
             u0.j("fmat_paper_one_2015.pdf", "vc]xpS!{hygN2R3Y",
                     b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
@@ -301,8 +301,8 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
         highlightButton();
         // Same sheet swap as Corrections uses when opening the answers. highlightButton runs
         // first, but the flag is unchanged.
-        bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
 
@@ -312,7 +312,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
         if (isFullscreenMode) {
             // If in fullscreen mode, exit fullscreen mode
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             // If not in fullscreen mode, let the activity handle it
@@ -323,7 +323,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.B
     // Define the BottomSheetViewPagerClass for ViewPager2
     public static class BottomSheetViewPagerClass extends FragmentStateAdapter {
 
-        public BottomSheetViewPagerClass(n_2 fragmentActivity) {
+        public BottomSheetViewPagerClass(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
 

@@ -11,21 +11,20 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.d_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import a5.b_2;
 
-import d4.y_2;
 
 import f.i_2;
 
@@ -58,7 +57,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
     public void highlightButton() {
         toggleGroup = findViewById(R.id.toggleGroup);
         int selectedButtonId = onAnswersPage ? R.id.answerBtn : R.id.paperBtn;
-        toggleGroup.b(selectedButtonId, true);  // true means 'checked'
+        toggleGroup.check(selectedButtonId);
     }
 
     /**
@@ -80,23 +79,23 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
             case R.id.Corrections:
                 // Collapsed and hidden both count as closed. Opening the answer sheet gives the
                 // buttons sheet STATE_HIDDEN, and any other state swaps the pair back.
-                if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 } else {
-                    bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 highlightButton();
                 return true;
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // Brings the buttons sheet back only while the answer sheet is closed, so the two
                 // never show at once.
-                if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN || bottomSheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 isFullscreenMode = true;
                 return true;
@@ -105,7 +104,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
                 if (!onAnswersPage) {
                     ArrayList highlightList = b_2.j("");
 
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     // Same arguments as in openAnswerFragment. Change both together.
                     t0_2.h(
                             "answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2016.pdf",
@@ -134,8 +133,8 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
         highlightButton();
         // Same pair of states as opening through Corrections. The buttons sheet is hidden before
         // the answer sheet is expanded.
-        bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
     }
 
@@ -145,7 +144,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
         if (!onAnswersPage) {
             ArrayList highlightList = b_2.j("");
 
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             t0_2.h(
                     "answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2016.pdf",
                     highlightList,
@@ -161,7 +160,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
     public void openPaperFragment() {
         // Swaps back only from the answers. On the question paper this is a no-op.
         if (onAnswersPage) {
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             u0.j(
                     "fmat_paper_one_2016.pdf",
                     "p9[(W>_fE8ek#jvX",
@@ -177,7 +176,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
      */
     public void replaceWithPaperFragment() {
         // Leaves onAnswersPage unchanged; callers set the flag themselves.
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(
                 "fmat_paper_one_2016.pdf",
                 "p9[(W>_fE8ek#jvX",
@@ -193,7 +192,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
         if (isFullscreenMode) {
             // Exit fullscreen mode
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed(); // Default behavior if not in fullscreen
@@ -205,7 +204,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
 
     public static class BottomSheetViewPagerClass extends FragmentStateAdapter {
 
-        public BottomSheetViewPagerClass(n_2 fragmentActivity) {
+        public BottomSheetViewPagerClass(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
 
@@ -257,7 +256,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
      * @param tab      The tab to configure.
      * @param position The position of the tab in the TabLayout.
      */
-    public static void configureTab(@NonNull TabLayout.g_2 tab, int position) {
+    public static void configureTab(@NonNull TabLayout.Tab tab, int position) {
         labelTab(tab, position);
     }
 
@@ -267,7 +266,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
      * @param tab      The tab to label.
      * @param position The position of the tab.
      */
-    private static void labelTab(@NonNull TabLayout.g_2 tab, int position) {
+    private static void labelTab(@NonNull TabLayout.Tab tab, int position) {
         // Positions past 3 return before the tab is touched, so they keep no new label.
         String label = "";
         switch (position) {
@@ -286,7 +285,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
             default:
                 return;
         }
-        tab.a(label);
+        tab.setText(label);
     }
 
 
@@ -298,21 +297,21 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Get the ActionBar
-        f.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         assert actionBar != null;
-        actionBar.u("Question");
-        getSupportActionBar().t("FMAT 2016 Paper 1");
+        actionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2016 Paper 1");
 
         // Show the Up button
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         /* --------------------- ActionBar ---------------------------- */
         // Set a custom color drawable for the ActionBar
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Perform replacement of pdfView
         replaceWithPaperFragment();
@@ -328,30 +327,30 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
 
         // Initialize BottomSheetBehavior
         LinearLayout bottomSheet = findViewById(R.id.bottomSheet);
-        bottomSheetBehavior = BottomSheetBehavior.x(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // Hidden at start, so only the buttons sheet shows until the user asks for the answers.
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        bottomSheetBehavior.E(0);
+        bottomSheetBehavior.setPeekHeight(0);
 
         /* --------------------BottomSheetButtons -------------*/
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
         LinearLayout buttonClose = findViewById(R.id.buttonClose);
         // Close reverses openMcqAnswer: the buttons sheet comes back and the answer sheet is
         // hidden.
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-                bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
         // Connect the TabLayout with the ViewPager2 and label tabs
-        new d_2(bottomSheetTabLayout, bottomSheetViewPager, new y_2(4)).a();
+        new TabLayoutMediator(bottomSheetTabLayout, bottomSheetViewPager, pdf_Viewer_FMAT_2016_paper_1::configureTab).attach();
 
         // Listen for state changes in the bottom sheet
-        bottomSheetBehavior.s(new BottomSheetBehavior.c_2() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheetView, int newState) {
                 // No action needed for state changes
@@ -363,7 +362,7 @@ public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.B
                 if (slideOffset == 0) {
                     // Only an offset of exactly 0 gets here. Dragging the answer sheet down to
                     // collapsed therefore restores the buttons sheet without a tap on close.
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });

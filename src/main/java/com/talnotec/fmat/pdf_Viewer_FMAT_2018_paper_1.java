@@ -10,17 +10,17 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.d_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import f.i_2;
 
@@ -42,7 +42,7 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
         ArrayList<String> mcqFilesPath = a5.b_2.j("");
         String directoryVerifier = "Nb=6]@9S~{mTk:HP";
 
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         t0_2.h(fileName, mcqFilesPath, directoryVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
         onAnswersPage = true;
     }
@@ -54,7 +54,7 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
         // This file name and verifier pair also appears in replaceWithPaperFragment, and both
         // copies must match.
         final String fileName = "fmat_paper_one_2018.pdf", pdfVerifier = "p:G-B<9z'hP?Dek[";
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(fileName, pdfVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
         onAnswersPage = false;
     }
@@ -65,7 +65,7 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
      */
     public void replaceWithPaperFragment() {
         final String fileName = "fmat_paper_one_2018.pdf", pdfVerifier = "p:G-B<9z'hP?Dek[";
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(fileName, pdfVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
     }
 
@@ -73,7 +73,7 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
         // The toggle group is looked up on every call, so this is only valid after setContentView.
         toggleGroup = findViewById(R.id.toggleGroup);
         int checkedId = (onAnswersPage) ? R.id.answerBtn : R.id.paperBtn;
-        toggleGroup.b(checkedId, true);
+        toggleGroup.check(checkedId);
     }
 
     @Override
@@ -83,17 +83,17 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Changing the title in the title bar
-        f.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
 
-        supportActionBar.u("Question");
-        getSupportActionBar().t("FMAT 2018 Paper 1");
-        getSupportActionBar().o(true);
+        supportActionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2018 Paper 1");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Customizing the action bar at the top of the viewing page
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
         // onAnswersPage is still false here, so openPaperFragment would return early.
         // replaceWithPaperFragment loads the paper regardless.
         replaceWithPaperFragment();
@@ -104,12 +104,12 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
         viewPager2.setAdapter(new BottomSheetViewPagerClass(this));
 
         // Sheet states: 3 = expanded, 4 = collapsed, 5 = hidden
-        bottomSheetBehavior = BottomSheetBehavior.x((LinearLayout) findViewById(R.id.bottomSheet));
+        bottomSheetBehavior = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.bottomSheet));
         // The answer panel starts hidden, so the question paper is seen first.
-        bottomSheetBehavior.F(5); // Making the answer panel invisible
-        bottomSheetBehavior.E(0);
+        bottomSheetBehavior.setState(5); // Making the answer panel invisible
+        bottomSheetBehavior.setPeekHeight(0);
 
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x((LinearLayout) findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.bottomSheetButtons));
 
         LinearLayout buttonClose = findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -117,16 +117,16 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
             public void onClick(View v) {
                 // Closing mirrors the Corrections toggle: the buttons sheet goes to 3 and the
                 // answer sheet to 5.
-                bottomSheetButtonsBehavior.F(3);
-                bottomSheetBehavior.F(5);
+                bottomSheetButtonsBehavior.setState(3);
+                bottomSheetBehavior.setState(5);
             }
         });
 
-        d_2 tabLayoutMediator = new d_2(tabLayout, viewPager2,
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager2,
                 (tab, position) -> pdf_Viewer_FMAT_2018_paper_1.configureTab(tab, position));
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
-        bottomSheetBehavior.s(new BottomSheetBehavior.c_2() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
             }
@@ -134,7 +134,7 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 if (slideOffset == 0) { // The user has swiped the sheet down, so bring back the buttons sheet
-                    bottomSheetButtonsBehavior.F(3);
+                    bottomSheetButtonsBehavior.setState(3);
                 }
             }
         });
@@ -160,13 +160,13 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
             // Enter into full screen mode
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 isFullscreenMode = true;
 
                 // Only show the buttons sheet if the answer panel is not open
-                if (bottomSheetBehavior.L == 5
-                        || bottomSheetBehavior.L == 4) {
-                    bottomSheetButtonsBehavior.F(3);
+                if (bottomSheetBehavior.getState() == 5
+                        || bottomSheetBehavior.getState() == 4) {
+                    bottomSheetButtonsBehavior.setState(3);
                 }
                 return true;
 
@@ -175,13 +175,13 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
                 // is open, it is hidden and the buttons sheet returns. Otherwise it opens and the
                 // buttons sheet is hidden. Both sheets always switch together so that only one is
                 // up.
-                if (bottomSheetBehavior.L != 5 &&
-                        bottomSheetBehavior.L != 4) {
-                    bottomSheetBehavior.F(5);
-                    bottomSheetButtonsBehavior.F(3);
+                if (bottomSheetBehavior.getState() != 5 &&
+                        bottomSheetBehavior.getState() != 4) {
+                    bottomSheetBehavior.setState(5);
+                    bottomSheetButtonsBehavior.setState(3);
                 } else {
-                    bottomSheetBehavior.F(3);
-                    bottomSheetButtonsBehavior.F(5);
+                    bottomSheetBehavior.setState(3);
+                    bottomSheetButtonsBehavior.setState(5);
                 }
                 highlightButton();
                 return true;
@@ -207,14 +207,14 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
         // Getting out of the full screen mode and returning to the normal mode
         if (isFullscreenMode) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else super.onBackPressed();
     }
 
     // Appending this instance of a Fragment to the View Pager, so indicate it in the adapter
     public static class BottomSheetViewPagerClass extends FragmentStateAdapter {
-        public BottomSheetViewPagerClass(n_2 activity) {
+        public BottomSheetViewPagerClass(FragmentActivity activity) {
             super(activity);
         }
 
@@ -245,24 +245,24 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
         }
     }
 
-    public static void configureTab(TabLayout.g_2 tab, int position) {
+    public static void configureTab(TabLayout.Tab tab, int position) {
         setTabTitle(tab, position);
     }
 
-    private static void setTabTitle(TabLayout.g_2 tab, int position) {
+    private static void setTabTitle(TabLayout.Tab tab, int position) {
         // A position above 3 gets no title, so any added page needs a case here.
         switch (position) {
             case 0:
-                tab.a("1 - 16");
+                tab.setText("1 - 16");
                 break;
             case 1:
-                tab.a("17 - 32");
+                tab.setText("17 - 32");
                 break;
             case 2:
-                tab.a("33 - 48");
+                tab.setText("33 - 48");
                 break;
             case 3:
-                tab.a("49 - 50");
+                tab.setText("49 - 50");
                 break;
         }
     }
@@ -273,7 +273,7 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.B
         // Same pairing as the Corrections toggle: the buttons sheet goes to 5 and the answer sheet
         // to 3.
         highlightButton();
-        bottomSheetButtonsBehavior.F(5);
-        bottomSheetBehavior.F(3);
+        bottomSheetButtonsBehavior.setState(5);
+        bottomSheetBehavior.setState(3);
     }
 }

@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -35,8 +35,8 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
     private boolean onAnswersPage = false;
     public void highlightButton(){
         toggleGroup = findViewById(R.id.toggleGroup);
-        if (onAnswersPage){toggleGroup.b(R.id.answerBtn, true);}
-        else {toggleGroup.b(R.id.paperBtn, true);}
+        if (onAnswersPage){toggleGroup.check(R.id.answerBtn);}
+        else {toggleGroup.check(R.id.paperBtn);}
     }
 
 
@@ -50,10 +50,10 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
 
-                if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 isFullscreenMode = true;
                 return true;
@@ -62,7 +62,7 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
             case R.id.SwapQ_and_A:
                 if (!onAnswersPage){
                     ArrayList bundleData = a5.b_2.j("");
-                    w_2 supportFragmentManager = getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = getSupportFragmentManager();
                     t0_2.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2020.pdf", bundleData, "qk7rVR-&BxZ}%#4z",
                             a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
                     onAnswersPage = true;
@@ -76,12 +76,12 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
             // A collapsed or hidden answer sheet is expanded and the buttons hidden. Any other
             // state does the reverse, so the two sheets never show together.
             case R.id.Corrections:
-                if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 } else {
-                    bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 highlightButton();
                 return true;
@@ -96,15 +96,15 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
     @Override
     public void openMcqAnswer() {
         highlightButton();
-        bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
     public void openAnswerFragment() {
         if (!onAnswersPage) {
             ArrayList bundleData = a5.b_2.j("");
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             t0_2.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2020.pdf", bundleData, "qk7rVR-&BxZ}%#4z",
                     a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
             onAnswersPage = true;
@@ -114,14 +114,14 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
     @Override
     public void openPaperFragment() {
         if (onAnswersPage){
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             u0.j("fmat_paper_one_2020.pdf", "b#YgRh5d-q4L~9k<",
                     a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
             onAnswersPage = false;
         }
     }
     public void replaceWithPaperFragment(){
-        w_2 supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         u0.j("fmat_paper_one_2020.pdf", "b#YgRh5d-q4L~9k<",
                 a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
     }
@@ -129,22 +129,22 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
     /**
      * Used by the tab mediator lambda. The title depends only on the pager position.
      */
-    public static void configureTabTitle(TabLayout.g_2 tab, int position){
+    public static void configureTabTitle(TabLayout.Tab tab, int position){
         setTabTitle(tab, position);
     }
     /**
      * With 16 answers per page the ranges are 1-16, 17-32 and 33-48, then 49-50 for the last two
      * questions. Any other position leaves the tab title unset.
      */
-    private static void setTabTitle(TabLayout.g_2 tab, int position){
+    private static void setTabTitle(TabLayout.Tab tab, int position){
         if (position == 0){
-            tab.a("1 - 16");
+            tab.setText("1 - 16");
         } else if (position == 1){
-            tab.a("17 - 32");
+            tab.setText("17 - 32");
         } else if (position == 2){
-            tab.a("33 - 48");
+            tab.setText("33 - 48");
         } else if (position == 3){
-            tab.a("49 - 50");
+            tab.setText("49 - 50");
         }
     }
 
@@ -154,7 +154,7 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
         // fullscreen closes the activity.
         if (isFullscreenMode){
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();
@@ -169,7 +169,7 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
      * the count means changing all three.
      */
     public static class BottomSheetViewPagerClass extends FragmentStateAdapter {
-        public BottomSheetViewPagerClass(n_2 fragment) {
+        public BottomSheetViewPagerClass(FragmentActivity fragment) {
             super(fragment);
         }
 
@@ -203,14 +203,14 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Add the back button onto the App Bar
-        getSupportActionBar().u("Question");
-        getSupportActionBar().t("FMAT 2020 Paper 1");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2020 Paper 1");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Replace the FrameLayout
         replaceWithPaperFragment();
@@ -224,30 +224,30 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
         // The answer sheet starts hidden, so only the paper and the buttons show when the viewer
         // opens.
         LinearLayout layoutBottomSheet = findViewById(R.id.bottomSheet);
-        bottomSheetBehavior = BottomSheetBehavior.x(layoutBottomSheet);
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.E(0);
+        bottomSheetBehavior = BottomSheetBehavior.from(layoutBottomSheet);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setPeekHeight(0);
 
         //Putting in place the mechanism to slide the sheet, distast but works to an extent
         LinearLayout layoutBottomSheetButtons = findViewById(R.id.bottomSheetButtons);
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(layoutBottomSheetButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(layoutBottomSheetButtons);
 
         // Close hides the answer sheet and brings the buttons back.
         LinearLayout buttonsClose = findViewById(R.id.buttonClose);
         buttonsClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-                bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
         //Configuring Tab Layout with View Pager
-        com.google.android.material.tabs.d_2 mediator = new com.google.android.material.tabs.d_2(tabLayout, pager, (TabLayout.g_2 tab, int position) -> configureTabTitle(tab, position));
-        mediator.a();
+        com.google.android.material.tabs.TabLayoutMediator mediator = new com.google.android.material.tabs.TabLayoutMediator(tabLayout, pager, (TabLayout.Tab tab, int position) -> configureTabTitle(tab, position));
+        mediator.attach();
 
         //Adding/Removing the Buttons at the bottom so you do not exit to full screen or leave full screen
-        bottomSheetBehavior.s(new BottomSheetBehavior.c_2() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {}
             @Override
@@ -255,7 +255,7 @@ public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.
                 // An offset of exactly 0 means the sheet sits at its collapsed position. The
                 // buttons are expanded again then, so the user always gets the toggle back.
                 if (slideOffset == 0f) {
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });

@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -42,7 +42,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
 
     public void highlightButton() {
         toggleGroup = findViewById(R.id.toggleGroup);
-        toggleGroup.b(onAnswersPage ? R.id.answerBtn : R.id.paperBtn, true);
+        toggleGroup.check(onAnswersPage ? R.id.answerBtn : R.id.paperBtn);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
             case R.id.Corrections:
                 // Collapsed and hidden both count as closed, so the key opens from either. Any
                 // other state, including dragging or settling, closes it instead.
-                if (bottomSheetBehavior.L == 4 || bottomSheetBehavior.L == 5) {
-                    bottomSheetBehavior.F(3);
-                    bottomSheetButtonsBehavior.F(5);
+                if (bottomSheetBehavior.getState() == 4 || bottomSheetBehavior.getState() == 5) {
+                    bottomSheetBehavior.setState(3);
+                    bottomSheetButtonsBehavior.setState(5);
                 } else {
-                    bottomSheetBehavior.F(5);
-                    bottomSheetButtonsBehavior.F(3);
+                    bottomSheetBehavior.setState(5);
+                    bottomSheetButtonsBehavior.setState(3);
                 }
                 // onAnswersPage is not changed here. This only re-syncs the toggle group.
                 highlightButton();
@@ -72,11 +72,11 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // The buttons come back only while the key is closed, so full screen never shows
                 // both sheets at once.
-                if (bottomSheetBehavior.L == 4 || bottomSheetBehavior.L == 5) {
-                    bottomSheetButtonsBehavior.F(3);
+                if (bottomSheetBehavior.getState() == 4 || bottomSheetBehavior.getState() == 5) {
+                    bottomSheetButtonsBehavior.setState(3);
                 }
                 isFullscreenMode = true;
                 return true;
@@ -84,7 +84,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
             case R.id.SwapQ_and_A:
                 if (!onAnswersPage) {
                     ArrayList list = b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     t0_2.h(
                             "answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2021.pdf",
                             list,
@@ -109,7 +109,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
     public void openAnswerFragment() {
         if (!onAnswersPage) {
             ArrayList list = b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             t0_2.h(
                     "answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2021.pdf",
                     list,
@@ -128,13 +128,13 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
      */
     public void openMcqAnswer() {
         highlightButton();
-        bottomSheetButtonsBehavior.F(5);
-        bottomSheetBehavior.F(3);
+        bottomSheetButtonsBehavior.setState(5);
+        bottomSheetBehavior.setState(3);
     }
 
     public void openPaperFragment() {
         if (onAnswersPage) {
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             u0.j(
                     "fmat_paper_one_2021.pdf",
                     "P[#v;Uq)5DFNxCnK",
@@ -146,7 +146,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
     }
 
     public void replaceWithPaperFragment() {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(
                 "fmat_paper_one_2021.pdf",
                 "P[#v;Uq)5DFNxCnK",
@@ -158,7 +158,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
     /**
      * Sets the title of a bottom sheet tab
      */
-    public static void d(TabLayout.g_2 t, int position) {
+    public static void d(TabLayout.Tab t, int position) {
         setTabTitle(t, position);
     }
 
@@ -167,7 +167,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
      * match the 16, 16, 16 and 2 answers the adapter passes. Any other position leaves the tab
      * untitled.
      */
-    private static void setTabTitle(TabLayout.g_2 t, int position) {
+    private static void setTabTitle(TabLayout.Tab t, int position) {
         String title = null;
         if (position == 0) {
             title = "1 - 16";
@@ -180,7 +180,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
         } else {
             return;
         }
-        t.a(title);
+        t.setText(title);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
         // button should close the fullscreen mode instead of calling finish();
         if (isFullscreenMode) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();
@@ -202,7 +202,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
      */
     public static class BottomSheetViewPagerClass extends FragmentStateAdapter {
 
-        public BottomSheetViewPagerClass(n_2 fragmentActivity) {
+        public BottomSheetViewPagerClass(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
 
@@ -241,17 +241,17 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
         // Disable the ability to take screenshots
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        getSupportActionBar().u("Question");
-        getSupportActionBar().t("FMAT 2021 Paper 1");
+        getSupportActionBar().setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2021 Paper 1");
 
         // Has the \< action bar in the tool bar
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Change the Action bar colour
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Load the open pdf fragment as the first page the user sees
         replaceWithPaperFragment();
@@ -271,14 +271,14 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
         LinearLayout bottomSheet = findViewById(R.id.bottomSheet);
 
         // Linear layout where all the buttons are placed
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         // Setting the Bottom Sheet Behavior, hidden at first
-        bottomSheetBehavior = BottomSheetBehavior.x(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // The key starts hidden so the paper and the button sheet are what the user sees first.
-        bottomSheetBehavior.F(5);
+        bottomSheetBehavior.setState(5);
 
-        bottomSheetBehavior.E(0);
+        bottomSheetBehavior.setPeekHeight(0);
 
         //Setting the close option on the buttons the user sees when the key is open
         LinearLayout btnClose = findViewById(R.id.buttonClose);
@@ -287,17 +287,17 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
             public void onClick(View view) {
                 // The buttons are restored before the key is hidden, so one of the two sheets
                 // stays visible.
-                bottomSheetButtonsBehavior.F(3);
-                bottomSheetBehavior.F(5);
+                bottomSheetButtonsBehavior.setState(3);
+                bottomSheetBehavior.setState(5);
             }
         });
 
         // Attach the tab layout to the viewpager; the third argument
         // sets the title of each tab
-        new com.google.android.material.tabs.d_2(tabLayout, viewPager2, new p4.f_2(7)).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager2, pdf_Viewer_FMAT_2021_paper_1::d).attach();
 
         // Listen to State Changes
-        bottomSheetBehavior.s(new BottomSheetBehavior.c_2() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             // Fired for changes in displacement
             @Override
@@ -306,7 +306,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.B
                 // the collapsed position. A fast drag straight to hidden may never report exactly
                 // 0.
                 if (slideOffset == 0) {
-                    bottomSheetButtonsBehavior.F(3);
+                    bottomSheetButtonsBehavior.setState(3);
                 }
             }
             // Fired for states change

@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -54,9 +54,9 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
     public void highlightButton(){
         toggleGroup = findViewById(R.id.toggleGroup);
         if (!onAnswersPage) {
-            toggleGroup.b(R.id.paperBtn, true);
+            toggleGroup.check(R.id.paperBtn);
         } else {
-            toggleGroup.b(R.id.answerBtn, true);
+            toggleGroup.check(R.id.answerBtn);
         }
     }
     @Override
@@ -68,10 +68,10 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
             // The value read is compared with the sheet state constants. Any state other than
             // hidden or collapsed counts as an open answer sheet, which this item closes;
             // otherwise it opens it.
-            int state = bottomSheetBehavior.L;
+            int state = bottomSheetBehavior.getState();
             if (state != BottomSheetBehavior.STATE_HIDDEN && state != BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
                 openMcqAnswer();
                 toolTipsManager.b();
@@ -85,7 +85,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
         else if (itemId == R.id.SwapQ_and_A) {
             if (!onAnswersPage) {//Paper -> Answers
                 ArrayList<String> answerChoices3to47 = b_2.j("");
-                w_2 fragmentManager = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
 
                 t0_2.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2022.pdf",
                         answerChoices3to47,
@@ -107,12 +107,12 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
 
         else if (itemId == R.id.Enter_Full_Screen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
             // The buttons sheet is handed STATE_EXPANDED only when the answer sheet is hidden or
             // collapsed, so an open answer sheet is left alone.
-            int state = bottomSheetBehavior.L;
+            int state = bottomSheetBehavior.getState();
             if (state == BottomSheetBehavior.STATE_HIDDEN || state == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
             isFullscreenMode = true;
             return true;
@@ -126,7 +126,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
     public void openAnswerFragment() {
         if (!onAnswersPage) {
             ArrayList<String> answerChoices3to47 = b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             t0_2.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2022.pdf",
                     answerChoices3to47,
@@ -141,7 +141,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
     public void openPaperFragment() {
         if (onAnswersPage) {
 
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             u0.j("fmat_paper_one_2022.pdf",
                     "hT@RM!pUB9m/]X2d",
@@ -156,7 +156,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
      * is why it also serves as the initial load in onCreate.
      */
     public void replaceWithPaperFragment() {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         u0.j("fmat_paper_one_2022.pdf",
                 "hT@RM!pUB9m/]X2d",
@@ -171,8 +171,8 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
     @Override
     public void openMcqAnswer() {
         highlightButton();
-        bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -198,7 +198,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
     public void onBackPressed() {
         if (isFullscreenMode) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();  // Default back button behavior
@@ -214,15 +214,15 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
         // Created early because the Correction item and the mcq button both call into it.
         toolTipsManager = new x5.i_2();
 
-        f.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.getClass();
-        actionBar.u("Question");
-        getSupportActionBar().t("FMAT 2022 Paper 1");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        actionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2022 Paper 1");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ColorDrawable top_background = new ColorDrawable(Color.parseColor("#456a93"));  // Hex color
-        getSupportActionBar().m(top_background);
+        getSupportActionBar().setBackgroundDrawable(top_background);
 
         replaceWithPaperFragment();
 
@@ -232,27 +232,27 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
         viewPager2.setAdapter(bottomSheetViewPagerClass);
 
         LinearLayout linearLayout = findViewById(R.id.bottomSheet);
-        bottomSheetBehavior = BottomSheetBehavior.x(linearLayout);
+        bottomSheetBehavior = BottomSheetBehavior.from(linearLayout);
         // The answer sheet starts hidden, so only the buttons sheet shows until mcq or Correction
         // is used.
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.E(0);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setPeekHeight(0);
 
         LinearLayout linearLayout2 = findViewById(R.id.bottomSheetButtons);
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(linearLayout2);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(linearLayout2);
 
         View mcqButton = findViewById(R.id.mcq);
         mcqButton.setOnClickListener(v -> showMcqAnswer(v));
         View closeButton = findViewById(R.id.buttonClose);
         closeButton.setOnClickListener(v -> closeBottomSheet(v));
 
-        com.google.android.material.tabs.d_2 tabLayoutMediator = new com.google.android.material.tabs.d_2(tabLayout, viewPager2, (tab, position) -> {
+        com.google.android.material.tabs.TabLayoutMediator tabLayoutMediator = new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager2, (tab, position) -> {
             // Set the custom text
             setTabTitle(tab, position);
         });
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
-        bottomSheetBehavior.s(new BottomSheetBehavior.c_2() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
 
@@ -263,7 +263,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
                 // Whenever the answer sheet reaches a slide offset of exactly 0, the buttons sheet
                 // is handed STATE_EXPANDED so the buttons come back.
                 if (slideOffset == 0)
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         // Must run before the tooltip block: it assigns toggleGroup, which is null until then.
@@ -303,27 +303,27 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
 
     private void closeBottomSheet(View view) {
         // Hide the bottom sheet
-        bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
      * Titles must match the items each page in BottomSheetViewPagerClass lists: 16, 16, 16 and 2.
      * A position outside 0 to 3 leaves the tab with no text.
      */
-    private static void setTabTitle(TabLayout.g_2 tab, int position) {
+    private static void setTabTitle(TabLayout.Tab tab, int position) {
         switch (position) {
             case 0:
-                tab.a("1 - 16");  // Your custom title
+                tab.setText("1 - 16");  // Your custom title
                 break;
             case 1:
-                tab.a("17 - 32");  // Your custom title
+                tab.setText("17 - 32");  // Your custom title
                 break;
             case 2:
-                tab.a("33 - 48");  // Your custom title
+                tab.setText("33 - 48");  // Your custom title
                 break;
             case 3:
-                tab.a("49 - 50");  // Your custom title
+                tab.setText("49 - 50");  // Your custom title
                 break;
         }
     }
@@ -334,7 +334,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.B
      */
     public static class BottomSheetViewPagerClass extends FragmentStateAdapter {
 
-        public BottomSheetViewPagerClass(@NonNull n_2 fragmentActivity) {
+        public BottomSheetViewPagerClass(@NonNull FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
 

@@ -11,17 +11,17 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.d_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import f.i_2;
 
@@ -45,7 +45,7 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
     public void highlightButton(){
         //set the button to highlight depending on what current page you are on
         toggleGroup = findViewById(R.id.toggleGroup);
-        toggleGroup.b(onAnswersPage? R.id.answerBtn : R.id.paperBtn, true);
+        toggleGroup.check(onAnswersPage? R.id.answerBtn : R.id.paperBtn);
     }
 
     @Override
@@ -58,12 +58,12 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
 
                 // The button sheet is expanded only when L on the answer sheet matches
                 // STATE_HIDDEN or STATE_COLLAPSED, so both sheets are never open together.
-                if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN || bottomSheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
 
                 isFullscreenMode = true;
@@ -72,12 +72,12 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
             case R.id.Corrections:
                 // Flips the pair: a closed answer sheet opens and the buttons hide. Otherwise the
                 // answers hide and the buttons return.
-                if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN || bottomSheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 } else {
-                    bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 highlightButton();//for toggle buttons
                 break;
@@ -85,7 +85,7 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
             case R.id.SwapQ_and_A:
                 if (!onAnswersPage) {
                     ArrayList listOfPermission = a5.b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
 
                     // This answer path and its arguments are repeated in openAnswerFragment. Keep
                     // both in step.
@@ -110,7 +110,7 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
     public void openAnswerFragment() {
         if (!onAnswersPage) {//only if dont already open
             ArrayList listOfPermission = a5.b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             //start fragment
             t0_2.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2023.pdf", listOfPermission,
@@ -122,7 +122,7 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
     @Override
     public void openPaperFragment() {
         if (onAnswersPage) {
-            w_2 fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
 
             u0.j("fmat_paper_one_2023.pdf", "X?*EbGpj4.(#e5-%", a5.b_2.c(fm, fm), R.id.fragment_layout);
             onAnswersPage = false;
@@ -135,12 +135,12 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
         highlightButton();//for toggle buttons
         // The buttons are hidden before the answers are expanded, which is the same swap that
         // Corrections makes.
-        bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public void replaceWithPaperFragment() {
-        w_2 fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
 
         u0.j("fmat_paper_one_2023.pdf", "X?*EbGpj4.(#e5-%", a5.b_2.c(fm, fm), R.id.fragment_layout);
     }
@@ -150,7 +150,7 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
      */
     public static class BottomSheetViewPagerClass extends FragmentStateAdapter {
 
-        public BottomSheetViewPagerClass(@NonNull n_2 fragment) {
+        public BottomSheetViewPagerClass(@NonNull FragmentActivity fragment) {
             super(fragment);
         }
 
@@ -185,7 +185,7 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
         // Unlike the Paper 2 viewer, leaving full screen here does not re-expand the button sheet.
         if(isFullscreenMode){ //check if in full-screen mode
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         }else{
             super.onBackPressed();
@@ -196,7 +196,7 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
      * Maps each position to a question range. Any position outside 0 to 3 returns early and leaves
      * the tab untitled.
      */
-    public static void configureTab(TabLayout.g_2 tab, int position) {
+    public static void configureTab(TabLayout.Tab tab, int position) {
         String title;
 
         if (position == 0) {
@@ -212,7 +212,7 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
             return;
         }
 
-        tab.a(title);
+        tab.setText(title);
     }
 
     @Override
@@ -224,17 +224,17 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         //set action bar name and cause back button to appear with title
-        f.a_2 supportBar;
+        androidx.appcompat.app.ActionBar supportBar;
         supportBar = getSupportActionBar(); //so no instance of not found - needs help of this supportBar to get name as local cannot get easily
         assert supportBar != null; //ensures you do have an action bar to write too - should never be null...
-        supportBar.u("Question");
-        getSupportActionBar().t("FMAT 2023 Paper 1");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();//can see logo again at top
+        supportBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2023 Paper 1");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);//can see logo again at top
 
 
         ColorDrawable colorCode = new ColorDrawable(Color.parseColor("#456a93"));//changes the colour of the action bar
-        getSupportActionBar().m(colorCode);
+        getSupportActionBar().setBackgroundDrawable(colorCode);
 
         replaceWithPaperFragment();
 
@@ -247,13 +247,13 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
 
         LinearLayout bottomSheet = findViewById(R.id.bottomSheet);
 
-        bottomSheetBehavior = BottomSheetBehavior.x(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // Starting hidden means the paper opens with only the button sheet showing.
-        bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.E(0);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setPeekHeight(0);
 
         LinearLayout bottomSheetButtons = findViewById(R.id.bottomSheetButtons);
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(bottomSheetButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(bottomSheetButtons);
 
         //close button click event listener
         LinearLayout buttonClose = findViewById(R.id.buttonClose);
@@ -262,16 +262,16 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
-                bottomSheetBehavior.F(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
         // configureTab is passed as the per-tab callback, so tab titles follow the positions it
         // handles.
-        new d_2(tabLayout, viewPager, (tab, position) -> configureTab(tab, position)).a();
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position)).attach();
 
-        bottomSheetBehavior.s(new BottomSheetBehavior.c_2() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // You can handle state changes if needed
@@ -283,7 +283,7 @@ public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.B
                 if (slideOffset == 0) {
                     // Only an offset of exactly 0 brings the buttons back. A slide that passes 0
                     // without landing on it leaves them as they were.
-                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
