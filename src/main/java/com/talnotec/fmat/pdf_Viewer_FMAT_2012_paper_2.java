@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -45,17 +45,17 @@ public class  pdf_Viewer_FMAT_2012_paper_2 extends i_2 implements PaperFragment.
         // non-secure screens.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        Objects.requireNonNull(getSupportActionBar()).u("Question");
-        getSupportActionBar().t("FMAT 2012 Paper 2");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2012 Paper 2");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         LinearLayout bottomSheetButtons = findViewById(R.id.bottomSheetButtons);
         // In this class, this behavior is used only by the fullscreen option.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(bottomSheetButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(bottomSheetButtons);
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         replaceWithPaperFragment();
         highlightButton();
@@ -68,7 +68,7 @@ public class  pdf_Viewer_FMAT_2012_paper_2 extends i_2 implements PaperFragment.
         // group; the swap menu path does so itself.
         if (!onAnswersPage) {
             ArrayList colors = a5.b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             // The asset path and its password must be changed together.
             String pdfUrl = "answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2012.pdf";
             String password = "KDv6{b:7ad-%u!4'";
@@ -81,7 +81,7 @@ public class  pdf_Viewer_FMAT_2012_paper_2 extends i_2 implements PaperFragment.
     @Override
     public void openPaperFragment() {
         if (onAnswersPage) { // Check if not already on the paper page
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             u0.j("fmat_paper_two_2012.pdf",
                     "jhu,Vb\"!>M{d8Fk(", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = false; // Update the state variable
@@ -89,7 +89,7 @@ public class  pdf_Viewer_FMAT_2012_paper_2 extends i_2 implements PaperFragment.
     }
 
     public void replaceWithPaperFragment() {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j("fmat_paper_two_2012.pdf",
                 "jhu,Vb\"!>M{d8Fk(", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
         onAnswersPage = false; // Update the state variable
@@ -98,10 +98,10 @@ public class  pdf_Viewer_FMAT_2012_paper_2 extends i_2 implements PaperFragment.
         toggleGroup = findViewById(R.id.toggleGroup);
         if (onAnswersPage) {
             // Highlight the answer button
-            toggleGroup.b(R.id.answerBtn, true);
+            toggleGroup.check(R.id.answerBtn);
         } else {
             // Highlight the paper button
-            toggleGroup.b(R.id.paperBtn, true);
+            toggleGroup.check(R.id.paperBtn);
         }
     }
 
@@ -138,16 +138,16 @@ public class  pdf_Viewer_FMAT_2012_paper_2 extends i_2 implements PaperFragment.
                 // Handle the full screen option
                 // Enter fullscreen mode
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // Expand the buttons sheet
-                bottomSheetButtonsBehavior.F(3);
+                bottomSheetButtonsBehavior.setState(3);
                 isFullscreenMode = true;
                 return true;
             case R.id.SwapQ_and_A:
                 // Handle the switch question and answer option
                 if (!onAnswersPage) {
                     ArrayList colors = a5.b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     String pdfUrl = "answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2012.pdf";
                     String password = "KDv6{b:7ad-%u!4'";
                     t0_2.h(pdfUrl, colors, password, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -194,7 +194,7 @@ public class  pdf_Viewer_FMAT_2012_paper_2 extends i_2 implements PaperFragment.
         // press leaves the activity.
         if (isFullscreenMode) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();

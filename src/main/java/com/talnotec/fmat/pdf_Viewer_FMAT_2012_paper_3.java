@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -38,7 +38,7 @@ public class pdf_Viewer_FMAT_2012_paper_3 extends i_2 implements PaperFragment.B
 	public void highlightButton(){
     // The group is looked up on every call, so this must only run after setContentView.
     toggleGroup = findViewById(R.id.toggleGroup);
-    toggleGroup.b(onAnswersPage?  R.id.answerBtn : R.id.paperBtn,true);
+    toggleGroup.check(onAnswersPage?  R.id.answerBtn : R.id.paperBtn);
 		}
 	@Override
     public boolean onOptionsItemSelected(MenuItem item){
@@ -47,7 +47,7 @@ public class pdf_Viewer_FMAT_2012_paper_3 extends i_2 implements PaperFragment.B
             case R.id.SwapQ_and_A:
             if(onAnswersPage==false){//currently on paper-Q page
             	ArrayList mcqAnswersList=a5.b_2.j("");
-	        	w_2 fragmentManager = getSupportFragmentManager();
+	        	FragmentManager fragmentManager = getSupportFragmentManager();
 	        	String answersPDFFile ="answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2012.pdf";
 	        	String answerPDFPassword ="ym9,;pHPj4!Bh$\"(";
 	        	t0_2.h(answersPDFFile,mcqAnswersList , answerPDFPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
@@ -96,8 +96,8 @@ public class pdf_Viewer_FMAT_2012_paper_3 extends i_2 implements PaperFragment.B
                 return true;
             case R.id.Enter_Full_Screen:		
 	                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-	                    getSupportActionBar().f();
-	                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+	                    getSupportActionBar().hide();
+	                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	                    isFullscreenMode=true;
 	                    return true;
 
@@ -111,7 +111,7 @@ public class pdf_Viewer_FMAT_2012_paper_3 extends i_2 implements PaperFragment.B
 		// reload the same PDF.
 		if(onAnswersPage==true)
 		{
-			w_2 fragmentManager = getSupportFragmentManager();
+			FragmentManager fragmentManager = getSupportFragmentManager();
 	    	u0.j(paperFile, paperPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
 	    	
 	    	onAnswersPage=false;
@@ -124,7 +124,7 @@ public class pdf_Viewer_FMAT_2012_paper_3 extends i_2 implements PaperFragment.B
 		if(onAnswersPage==false)
 		{
 				ArrayList mcqAnswersList=a5.b_2.j("");
-	        	w_2 fragmentManager = getSupportFragmentManager();
+	        	FragmentManager fragmentManager = getSupportFragmentManager();
 	        	String answersPDFFile ="answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2012.pdf";
 	        	String answerPDFPassword ="ym9,;pHPj4!Bh$\"(";
 	        	t0_2.h(answersPDFFile,mcqAnswersList , answerPDFPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
@@ -140,7 +140,7 @@ public class pdf_Viewer_FMAT_2012_paper_3 extends i_2 implements PaperFragment.B
 	}
 	public void replaceWithPaperFragment(){
 		
-		w_2 fragmentManager = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
     	u0.j(paperFile, paperPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
     	}
 	@Override
@@ -149,7 +149,7 @@ public class pdf_Viewer_FMAT_2012_paper_3 extends i_2 implements PaperFragment.B
      // fullscreen, so two presses are needed from fullscreen.
      if(isFullscreenMode){
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         }else{
     super.onBackPressed();
@@ -165,17 +165,17 @@ public class pdf_Viewer_FMAT_2012_paper_3 extends i_2 implements PaperFragment.B
 	// FLAG_SECURE is set before any PDF loads, so no page is ever shown in screenshots or on
 	// non-secure displays.
 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
-	f.a_2 paperTitle = getSupportActionBar();
-    paperTitle.u("Question");
-    getSupportActionBar().t("FMAT 2012 Paper 3");
-    getSupportActionBar().o(true);
-    getSupportActionBar().q();
+	androidx.appcompat.app.ActionBar paperTitle = getSupportActionBar();
+    paperTitle.setTitle("Question");
+    getSupportActionBar().setSubtitle("FMAT 2012 Paper 3");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 	
 	LinearLayout bottomSheet =findViewById(R.id.bottomSheetButtons);
-    bottomSheetButtonsBehavior = BottomSheetBehavior.x(bottomSheet);
+    bottomSheetButtonsBehavior = BottomSheetBehavior.from(bottomSheet);
     
     ColorDrawable cd = new ColorDrawable(Color.parseColor("#456a93"));
-	getSupportActionBar().m(cd);
+	getSupportActionBar().setBackgroundDrawable(cd);
 		   		
 	
 	 // The paper is loaded first so the initial onAnswersPage of false matches what is shown, and

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -37,7 +37,7 @@ public class pdf_Viewer_FMAT_2013_paper_2 extends i_2 implements PaperFragment.B
 
 	public void highlightButton(){
     toggleGroup = findViewById(R.id.toggleGroup);
-    toggleGroup.b(onAnswersPage?  R.id.answerBtn :R.id.paperBtn,true);
+    toggleGroup.check(onAnswersPage?  R.id.answerBtn :R.id.paperBtn);
 		}
 	@Override
     public boolean onOptionsItemSelected(MenuItem item){
@@ -47,7 +47,7 @@ public class pdf_Viewer_FMAT_2013_paper_2 extends i_2 implements PaperFragment.B
             if(onAnswersPage==false)//currently on paper-Q page
 	        	{
 	            	ArrayList mcqAnswersList=a5.b_2.j("");
-		        	w_2 fragmentManager = getSupportFragmentManager();
+		        	FragmentManager fragmentManager = getSupportFragmentManager();
 		        	String answersPDFFile ="answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2013.pdf";
 		        	String answerPDFPassword ="p*Mw].sXf,6)ND#u";
 		        	t0_2.h(answersPDFFile,mcqAnswersList , answerPDFPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
@@ -65,8 +65,8 @@ public class pdf_Viewer_FMAT_2013_paper_2 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:		
 	                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-	                    getSupportActionBar().f();
-	                    bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+	                    getSupportActionBar().hide();
+	                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	                    isFullscreenMode=true;
 	                    return true;
             
@@ -94,7 +94,7 @@ public class pdf_Viewer_FMAT_2013_paper_2 extends i_2 implements PaperFragment.B
 	public void openPaperFragment() {
 		if(onAnswersPage==true)
 		{
-			w_2 fragmentManager = getSupportFragmentManager();
+			FragmentManager fragmentManager = getSupportFragmentManager();
 	    	u0.j(paperFile, paperPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
 	    	
 	    	onAnswersPage=false;
@@ -107,7 +107,7 @@ public class pdf_Viewer_FMAT_2013_paper_2 extends i_2 implements PaperFragment.B
 		if(onAnswersPage==false)
 		{
 				ArrayList mcqAnswersList=a5.b_2.j("");
-	        	w_2 fragmentManager = getSupportFragmentManager();
+	        	FragmentManager fragmentManager = getSupportFragmentManager();
 	        	String answersPDFFile ="answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2013.pdf";
 	        	String answerPDFPassword ="p*Mw].sXf,6)ND#u";
 	        	t0_2.h(answersPDFFile,mcqAnswersList , answerPDFPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
@@ -123,7 +123,7 @@ public class pdf_Viewer_FMAT_2013_paper_2 extends i_2 implements PaperFragment.B
 	}
 	public void replaceWithPaperFragment(){
 		
-		w_2 fragmentManager = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
     	u0.j(paperFile, paperPassword, a5.b_2.c(fragmentManager,fragmentManager),R.id.fragment_layout);
     	
     	// Unlike in the other viewers, the flag is cleared here, so every call leaves
@@ -135,9 +135,9 @@ public class pdf_Viewer_FMAT_2013_paper_2 extends i_2 implements PaperFragment.B
      if(isFullscreenMode){
     	 // Leaving fullscreen also expands the buttons sheet again before the window flag is
     	 // cleared.
-    	 bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+    	 bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         }else{
     super.onBackPressed();
@@ -152,17 +152,17 @@ public class pdf_Viewer_FMAT_2013_paper_2 extends i_2 implements PaperFragment.B
 	setContentView(R.layout.pdfviewer_activities_layout);
 	// FLAG_SECURE is set before any PDF loads, which keeps pages out of screenshots.
 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
-	f.a_2 paperTitle = getSupportActionBar();
-    paperTitle.u("Question");
-    getSupportActionBar().t("FMAT 2013 Paper 2");
-    getSupportActionBar().o(true);
-    getSupportActionBar().q();
+	androidx.appcompat.app.ActionBar paperTitle = getSupportActionBar();
+    paperTitle.setTitle("Question");
+    getSupportActionBar().setSubtitle("FMAT 2013 Paper 2");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
    
     LinearLayout bottomSheetButtons =findViewById(R.id.bottomSheetButtons);
-    bottomSheetButtonsBehavior = BottomSheetBehavior.x(bottomSheetButtons);
+    bottomSheetButtonsBehavior = BottomSheetBehavior.from(bottomSheetButtons);
     
     ColorDrawable cd = new ColorDrawable(Color.parseColor("#456a93"));
-	getSupportActionBar().m(cd);
+	getSupportActionBar().setBackgroundDrawable(cd);
 						    				   		
 	
 	 replaceWithPaperFragment();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -56,7 +56,7 @@ public class pdf_Viewer_FMAT_2013_paper_3 extends i_2 implements PaperFragment.B
             defaultBtnID = R.id.paperBtn;
         }
 
-        toggleGroup.b(defaultBtnID, true);
+        toggleGroup.check(defaultBtnID);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class pdf_Viewer_FMAT_2013_paper_3 extends i_2 implements PaperFragment.B
                 if(!onAnswersPage)
                 {
                     ArrayList data = a5.b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
 
                     t0_2.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2013.pdf",
                             data, "Jy_7KF[SnDXG8g<b", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -98,8 +98,8 @@ public class pdf_Viewer_FMAT_2013_paper_3 extends i_2 implements PaperFragment.B
                 // Fullscreen lasts until the next back press, which clears the flag and restores
                 // the action bar.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                getSupportActionBar().hide();
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 isFullscreenMode = true;
 
@@ -139,7 +139,7 @@ public class pdf_Viewer_FMAT_2013_paper_3 extends i_2 implements PaperFragment.B
         if(!onAnswersPage)
         {
             ArrayList data = a5.b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             t0_2.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2013.pdf",
                     data, "Jy_7KF[SnDXG8g<b", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -154,7 +154,7 @@ public class pdf_Viewer_FMAT_2013_paper_3 extends i_2 implements PaperFragment.B
         // Only replaces when answers are showing, so the paper is never reloaded over itself.
         if(onAnswersPage)
         {
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             u0.j("fmat_paper_three_2013.pdf",
                     "b+~>4{(:Bme;E`6Z", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -175,7 +175,7 @@ public class pdf_Viewer_FMAT_2013_paper_3 extends i_2 implements PaperFragment.B
      */
     public void replaceWithPaperFragment()
     {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         u0.j("fmat_paper_three_2013.pdf",
                 "b+~>4{(:Bme;E`6Z", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -187,7 +187,7 @@ public class pdf_Viewer_FMAT_2013_paper_3 extends i_2 implements PaperFragment.B
         if(isFullscreenMode)
         {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         }
         else
@@ -201,17 +201,17 @@ public class pdf_Viewer_FMAT_2013_paper_3 extends i_2 implements PaperFragment.B
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdfviewer_activities_layout);
 
-        getSupportActionBar().u("Question");
-        getSupportActionBar().t("FMAT 2013 Paper 3");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2013 Paper 3");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Must be assigned here before any menu event, since Enter_Full_Screen uses it.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         // Set action bar color
         ColorDrawable actionBarColor = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(actionBarColor);
+        getSupportActionBar().setBackgroundDrawable(actionBarColor);
 
         // onAnswersPage starts false, so loading the paper and then highlighting selects the paper
         // button.

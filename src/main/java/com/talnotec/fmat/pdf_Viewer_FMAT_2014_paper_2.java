@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -55,7 +55,7 @@ public class pdf_Viewer_FMAT_2014_paper_2 extends i_2 implements PaperFragment.B
             defaultBtnID = R.id.paperBtn;
         }
 
-        toggleGroup.b(defaultBtnID, true);
+        toggleGroup.check(defaultBtnID);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class pdf_Viewer_FMAT_2014_paper_2 extends i_2 implements PaperFragment.B
                 if(!onAnswersPage)
                 {
                     ArrayList data = a5.b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
 
                     t0_2.h("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2014.pdf",
                             data, "mA*$j'`u@DT6SWY3", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -96,8 +96,8 @@ public class pdf_Viewer_FMAT_2014_paper_2 extends i_2 implements PaperFragment.B
 
                 // Fullscreen lasts until the next back press, which undoes it in onBackPressed.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                getSupportActionBar().hide();
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 isFullscreenMode = true;
 
@@ -136,7 +136,7 @@ public class pdf_Viewer_FMAT_2014_paper_2 extends i_2 implements PaperFragment.B
         if(!onAnswersPage)
         {
             ArrayList data = a5.b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             t0_2.h("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2014.pdf",
                     data, "mA*$j'`u@DT6SWY3", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -151,7 +151,7 @@ public class pdf_Viewer_FMAT_2014_paper_2 extends i_2 implements PaperFragment.B
         // Only replaces when answers are showing, so the paper is never reloaded over itself.
         if(onAnswersPage)
         {
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             u0.j("fmat_paper_two_2014.pdf",
                     "d4ZD-}WAn3et@y7b", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -171,7 +171,7 @@ public class pdf_Viewer_FMAT_2014_paper_2 extends i_2 implements PaperFragment.B
      */
     public void replaceWithPaperFragment()
     {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         u0.j("fmat_paper_two_2014.pdf",
                 "d4ZD-}WAn3et@y7b", a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
@@ -184,10 +184,10 @@ public class pdf_Viewer_FMAT_2014_paper_2 extends i_2 implements PaperFragment.B
         {
             // Leaving fullscreen also expands the buttons sheet, before the window flag and action
             // bar are restored.
-            bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         }
         else
@@ -205,17 +205,17 @@ public class pdf_Viewer_FMAT_2014_paper_2 extends i_2 implements PaperFragment.B
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
-        getSupportActionBar().u("Question");
-        getSupportActionBar().t("FMAT 2014 Paper 2");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2014 Paper 2");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Must be assigned here before any menu event or back press uses it.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         // Set action bar color
         ColorDrawable actionBarColor = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(actionBarColor);
+        getSupportActionBar().setBackgroundDrawable(actionBarColor);
 
         // onAnswersPage starts false, so loading the paper and then highlighting selects the paper
         // button.

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import a5.b_2;
-import f.a_2;
+import androidx.appcompat.app.ActionBar;
 import f.i_2;
 
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public class pdf_Viewer_FMAT_2014_paper_3 extends i_2 implements PaperFragment.B
         // The toggle group is looked up again on each call rather than cached in onCreate.
         toggleGroup = findViewById(R.id.toggleGroup);
         if (onAnswersPage) {
-            toggleGroup.b(R.id.answerBtn, true); // Answers should be highlighted
+            toggleGroup.check(R.id.answerBtn); // Answers should be highlighted
         } else {
-            toggleGroup.b(R.id.paperBtn, true); // Paper should be highlighted
+            toggleGroup.check(R.id.paperBtn); // Paper should be highlighted
         }
     }
 
@@ -68,23 +68,23 @@ public class pdf_Viewer_FMAT_2014_paper_3 extends i_2 implements PaperFragment.B
                 WindowManager.LayoutParams.FLAG_SECURE);
 
         // Set the action bar texts
-        a_2 actionBar = getSupportActionBar();
-        actionBar.u("Question");
-        getSupportActionBar().t("FMAT 2014 Paper 3");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2014 Paper 3");
 
         // Enable the back button
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Set up for the Bottom Sheet Dialogs
         LinearLayout linearLayoutButtons = findViewById(R.id.bottomSheetButtons);
         // Must be assigned here because the fullscreen menu item uses this field.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(linearLayoutButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(linearLayoutButtons);
 
         // Change the action bar's color
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Show the question paper in the fragment container
         replaceWithPaperFragment();
@@ -110,10 +110,10 @@ public class pdf_Viewer_FMAT_2014_paper_3 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // No answer sheet can be open in this viewer, so the buttons sheet is expanded
                 // without checking anything.
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 isFullscreenMode = true; // Set a flag indicating that we are in fullscreen mode
                 return true;
 
@@ -127,7 +127,7 @@ public class pdf_Viewer_FMAT_2014_paper_3 extends i_2 implements PaperFragment.B
                     // Password of the PDF
                     String pdfPassword = "Cj)rhtp2P(y?:kfq";
 
-                    w_2 supportFragmentManager = getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = getSupportFragmentManager();
                     // Call the method to replace the fragment
                     t0_2.h(pdfPath, arrayListOfPdfName, pdfPassword, b_2.c(supportFragmentManager, supportFragmentManager),
                             R.id.fragment_layout);
@@ -186,7 +186,7 @@ public class pdf_Viewer_FMAT_2014_paper_3 extends i_2 implements PaperFragment.B
             // Password of the PDF
             String pdfPassword = "Cj)rhtp2P(y?:kfq";
 
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             // Call the method to replace the fragment
             t0_2.h(pdfPath, arrayListOfPdfName, pdfPassword, b_2.c(supportFragmentManager, supportFragmentManager),
                     R.id.fragment_layout);
@@ -201,7 +201,7 @@ public class pdf_Viewer_FMAT_2014_paper_3 extends i_2 implements PaperFragment.B
      * set the flag.
      */
     public void replaceWithPaperFragment() {
-        w_2 supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Call the method to replace the fragment
         u0.j("fmat_paper_three_2014.pdf", "ha=5d)+tHR96Y$fe",
                 b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
@@ -212,7 +212,7 @@ public class pdf_Viewer_FMAT_2014_paper_3 extends i_2 implements PaperFragment.B
     public void openPaperFragment() {
         // Acts only when the answers are shown. Otherwise the paper is already in place.
         if(onAnswersPage){
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             // Call the method to replace the fragment
             u0.j("fmat_paper_three_2014.pdf", "ha=5d)+tHR96Y$fe",
                     b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
@@ -236,7 +236,7 @@ public class pdf_Viewer_FMAT_2014_paper_3 extends i_2 implements PaperFragment.B
         if (isFullscreenMode) {
             // If in fullscreen mode, exit fullscreen mode
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             // If not in fullscreen mode, let the activity handle it

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import a5.b_2;
-import f.a_2;
+import androidx.appcompat.app.ActionBar;
 import f.i_2;
 
 import java.util.ArrayList;
@@ -45,9 +45,9 @@ public class pdf_Viewer_FMAT_2015_paper_2 extends i_2 implements PaperFragment.B
     public void highlightButton(){
         toggleGroup = findViewById(R.id.toggleGroup);
         if (onAnswersPage) {
-            toggleGroup.b(R.id.answerBtn, true); // Answers should be highlighted
+            toggleGroup.check(R.id.answerBtn); // Answers should be highlighted
         } else {
-            toggleGroup.b(R.id.paperBtn, true); // Paper should be highlighted
+            toggleGroup.check(R.id.paperBtn); // Paper should be highlighted
         }
     }
 
@@ -64,23 +64,23 @@ public class pdf_Viewer_FMAT_2015_paper_2 extends i_2 implements PaperFragment.B
                 WindowManager.LayoutParams.FLAG_SECURE);
 
         // Set the action bar texts
-        a_2 actionBar = getSupportActionBar();
-        actionBar.u("Question");
-        getSupportActionBar().t("FMAT 2015 Paper 2");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2015 Paper 2");
 
         // Enable the back button
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Set up for the Bottom Sheet Dialogs
         LinearLayout linearLayoutButtons = findViewById(R.id.bottomSheetButtons);
         // Must be assigned here because the fullscreen item and onBackPressed both use this field.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(linearLayoutButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(linearLayoutButtons);
 
         // Change the action bar's color
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
 
         // Show the question paper in the fragment container
@@ -115,10 +115,10 @@ public class pdf_Viewer_FMAT_2015_paper_2 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // No answer sheet exists here, so the buttons sheet is expanded without checking
                 // anything.
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 isFullscreenMode = true; // Set a flag indicating that we are in fullscreen mode
                 return true;
 
@@ -132,7 +132,7 @@ public class pdf_Viewer_FMAT_2015_paper_2 extends i_2 implements PaperFragment.B
                     // Password of the PDF
                     String pdfPassword = "VDmaP4e*LX?%x9w'";
 
-                    w_2 supportFragmentManager = getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = getSupportFragmentManager();
                     // Call the method to replace the fragment
                     t0_2.h(pdfPath, arrayListOfPdfName, pdfPassword, b_2.c(supportFragmentManager, supportFragmentManager),
                             R.id.fragment_layout);
@@ -178,7 +178,7 @@ public class pdf_Viewer_FMAT_2015_paper_2 extends i_2 implements PaperFragment.B
             // Password of the PDF
             String pdfPassword = "VDmaP4e*LX?%x9w'";
 
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             // Call the method to replace the fragment
             t0_2.h(pdfPath, arrayListOfPdfName, pdfPassword, b_2.c(supportFragmentManager, supportFragmentManager),
                     R.id.fragment_layout);
@@ -192,7 +192,7 @@ public class pdf_Viewer_FMAT_2015_paper_2 extends i_2 implements PaperFragment.B
      * Always loads the paper and never touches onAnswersPage, so callers set the flag.
      */
     public void replaceWithPaperFragment() {
-        w_2 supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Call the method to replace the fragment
         u0.j("fmat_paper_two_2015.pdf", "WeC8)yc?]Q-nEHq#",
                 b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
@@ -202,7 +202,7 @@ public class pdf_Viewer_FMAT_2015_paper_2 extends i_2 implements PaperFragment.B
     public void openPaperFragment() {
         // Acts only when the answers are shown.
         if(onAnswersPage){
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             // Call the method to replace the fragment
             u0.j("fmat_paper_two_2015.pdf", "WeC8)yc?]Q-nEHq#",
                     b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
@@ -226,9 +226,9 @@ public class pdf_Viewer_FMAT_2015_paper_2 extends i_2 implements PaperFragment.B
         // reaches the default handling.
         if (isFullscreenMode) {
             // If in fullscreen mode, exit fullscreen mode
-            bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             // If not in fullscreen mode, let the activity handle it

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -50,7 +50,7 @@ public class pdf_Viewer_FMAT_2015_paper_3 extends i_2 implements PaperFragment.B
     public void highlightButton() {
         toggleGroup = findViewById(R.id.toggleGroup);
         int selectedButtonId = onAnswersPage ? R.id.answerBtn : R.id.paperBtn;
-        toggleGroup.b(selectedButtonId, true);  // true means 'checked'
+        toggleGroup.check(selectedButtonId);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class pdf_Viewer_FMAT_2015_paper_3 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                getSupportActionBar().hide();
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 isFullscreenMode = true;
                 return true;
 
@@ -74,7 +74,7 @@ public class pdf_Viewer_FMAT_2015_paper_3 extends i_2 implements PaperFragment.B
                 if (!onAnswersPage) {
                     ArrayList highlightList = b_2.j("");
 
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     // Same arguments as in openAnswerFragment. Change both together.
                     t0_2.h(
                             "answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2015.pdf",
@@ -139,7 +139,7 @@ public class pdf_Viewer_FMAT_2015_paper_3 extends i_2 implements PaperFragment.B
         if (!onAnswersPage) {
             ArrayList highlightList = b_2.j("");
 
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             t0_2.h(
                     "answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2015.pdf",
                     highlightList,
@@ -155,7 +155,7 @@ public class pdf_Viewer_FMAT_2015_paper_3 extends i_2 implements PaperFragment.B
     public void openPaperFragment() {
         // Swaps back only from the answers. On the question paper this is a no-op.
         if (onAnswersPage) {
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             u0.j(
                     "fmat_paper_three_2015.pdf",
                     "C7Uc-_AVx#5jfB8a",
@@ -171,7 +171,7 @@ public class pdf_Viewer_FMAT_2015_paper_3 extends i_2 implements PaperFragment.B
      */
     public void replaceWithPaperFragment() {
         // Leaves onAnswersPage unchanged; callers set the flag themselves.
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(
                 "fmat_paper_three_2015.pdf",
                 "C7Uc-_AVx#5jfB8a",
@@ -187,7 +187,7 @@ public class pdf_Viewer_FMAT_2015_paper_3 extends i_2 implements PaperFragment.B
         if (isFullscreenMode) {
             // Exit fullscreen mode
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed(); // Default behavior if not in fullscreen
@@ -202,24 +202,24 @@ public class pdf_Viewer_FMAT_2015_paper_3 extends i_2 implements PaperFragment.B
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Get the ActionBar
-        f.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         assert actionBar != null;
-        actionBar.u("Question");
-        getSupportActionBar().t("FMAT 2015 Paper 3");
+        actionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2015 Paper 3");
 
         // Show the Up button
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         /* --------------------- BottomSheet-----------------*/
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         /* --------------------- ActionBar ---------------------------- */
         // Set a custom color drawable for the ActionBar
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Perform replacement of pdfView
         replaceWithPaperFragment();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -46,7 +46,7 @@ public class pdf_Viewer_FMAT_2016_paper_2 extends i_2 implements PaperFragment.B
     public void highlightButton() {
         toggleGroup = findViewById(R.id.toggleGroup);
         int selectedButtonId = onAnswersPage ? R.id.answerBtn : R.id.paperBtn;
-        toggleGroup.b(selectedButtonId, true);  // true means 'checked'
+        toggleGroup.check(selectedButtonId);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class pdf_Viewer_FMAT_2016_paper_2 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                getSupportActionBar().hide();
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 isFullscreenMode = true;
                 return true;
 
@@ -68,7 +68,7 @@ public class pdf_Viewer_FMAT_2016_paper_2 extends i_2 implements PaperFragment.B
                 if (!onAnswersPage) {
                     ArrayList highlightList = b_2.j("");
 
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     // Same arguments as in openAnswerFragment. Change both together.
                     t0_2.h(
                             "answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2016.pdf",
@@ -119,7 +119,7 @@ public class pdf_Viewer_FMAT_2016_paper_2 extends i_2 implements PaperFragment.B
         if (!onAnswersPage) {
             ArrayList highlightList = b_2.j("");
 
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             t0_2.h(
                     "answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2016.pdf",
                     highlightList,
@@ -135,7 +135,7 @@ public class pdf_Viewer_FMAT_2016_paper_2 extends i_2 implements PaperFragment.B
     public void openPaperFragment() {
         // Swaps back only from the answers. On the question paper this is a no-op.
         if (onAnswersPage) {
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             u0.j(
                     "fmat_paper_two_2016.pdf",
                     "yUcB=:rV}9!T';Hm",
@@ -151,7 +151,7 @@ public class pdf_Viewer_FMAT_2016_paper_2 extends i_2 implements PaperFragment.B
      */
     public void replaceWithPaperFragment() {
         // Leaves onAnswersPage unchanged; callers set the flag themselves.
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(
                 "fmat_paper_two_2016.pdf",
                 "yUcB=:rV}9!T';Hm",
@@ -166,9 +166,9 @@ public class pdf_Viewer_FMAT_2016_paper_2 extends i_2 implements PaperFragment.B
         // entering fullscreen gave it.
         if (isFullscreenMode) {
             // Exit fullscreen mode and restore the bottom sheet
-            bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed(); // Default behavior if not in fullscreen
@@ -183,24 +183,24 @@ public class pdf_Viewer_FMAT_2016_paper_2 extends i_2 implements PaperFragment.B
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Get the ActionBar
-        f.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         assert actionBar != null;
-        actionBar.u("Question");
-        getSupportActionBar().t("FMAT 2016 Paper 2");
+        actionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2016 Paper 2");
 
         // Show the Up button
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         /* --------------------- BottomSheet-----------------*/
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         /* --------------------- ActionBar ---------------------------- */
         // Set a custom color drawable for the ActionBar
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Perform replacement of pdfView
         replaceWithPaperFragment();

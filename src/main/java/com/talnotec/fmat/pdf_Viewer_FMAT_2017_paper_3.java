@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -37,7 +37,7 @@ public class pdf_Viewer_FMAT_2017_paper_3 extends i_2 implements PaperFragment.B
         ArrayList<String> mcqFilesPath = a5.b_2.j("");
         String directoryVerifier = "Dukeq^?T`;_]%x3c";
 
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         t0_2.h(fileName, mcqFilesPath, directoryVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
         onAnswersPage = true;
     }
@@ -49,7 +49,7 @@ public class pdf_Viewer_FMAT_2017_paper_3 extends i_2 implements PaperFragment.B
         // This file name and verifier pair also appears in replaceWithPaperFragment, and both
         // copies must stay identical.
         final String fileName = "fmat_paper_three_2017.pdf", pdfVerifier = "K4J\"jRa9%r;Vs3y+";
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(fileName, pdfVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
         onAnswersPage = false;
     }
@@ -61,7 +61,7 @@ public class pdf_Viewer_FMAT_2017_paper_3 extends i_2 implements PaperFragment.B
      */
     public void replaceWithPaperFragment() {
         final String fileName = "fmat_paper_three_2017.pdf", pdfVerifier = "K4J\"jRa9%r;Vs3y+";
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(fileName, pdfVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
     }
     @Override
@@ -71,7 +71,7 @@ public class pdf_Viewer_FMAT_2017_paper_3 extends i_2 implements PaperFragment.B
         toggleGroup = findViewById(R.id.toggleGroup);
         // The checked button depends on the pdf currently being viewed
         int checkedId = (onAnswersPage) ? R.id.answerBtn : R.id.paperBtn;
-        toggleGroup.b(checkedId, true);
+        toggleGroup.check(checkedId);
     }
 
     @Override
@@ -84,19 +84,19 @@ public class pdf_Viewer_FMAT_2017_paper_3 extends i_2 implements PaperFragment.B
                 WindowManager.LayoutParams.FLAG_SECURE);
 
         // Changing the title in the title bar
-        f.a_2 supportActionBar = getSupportActionBar();
-        supportActionBar.u("Question");
-        getSupportActionBar().t("FMAT 2017 Paper 3");
-        getSupportActionBar().o(true);
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2017 Paper 3");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // BottomSheet
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x((LinearLayout) findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.bottomSheetButtons));
 
         // Customizing the action bar at the top of the viewing page
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         replaceWithPaperFragment();
         highlightButton();
@@ -120,11 +120,11 @@ public class pdf_Viewer_FMAT_2017_paper_3 extends i_2 implements PaperFragment.B
             // Enter into full screen mode
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // Recorded so that the next back press leaves full screen instead of closing the
                 // activity.
                 isFullscreenMode = true;
-                bottomSheetButtonsBehavior.F(3); // expanded
+                bottomSheetButtonsBehavior.setState(3); // expanded
                 return true;
 
             case R.id.candidate_folder:
@@ -174,7 +174,7 @@ public class pdf_Viewer_FMAT_2017_paper_3 extends i_2 implements PaperFragment.B
         // Getting out of the full screen mode and returning to the normal mode
         if (isFullscreenMode) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else super.onBackPressed();
     }

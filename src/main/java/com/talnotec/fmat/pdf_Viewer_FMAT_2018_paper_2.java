@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -37,7 +37,7 @@ public class pdf_Viewer_FMAT_2018_paper_2 extends i_2 implements PaperFragment.B
         ArrayList<String> mcqFilesPath = a5.b_2.j("");
         String directoryVerifier = "Mnj)UsV7}%&Gh_\"~";
 
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         t0_2.h(fileName, mcqFilesPath, directoryVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
         onAnswersPage = true;
     }
@@ -49,7 +49,7 @@ public class pdf_Viewer_FMAT_2018_paper_2 extends i_2 implements PaperFragment.B
         // This file name and verifier pair also appears in replaceWithPaperFragment, and both
         // copies must stay identical.
         final String fileName = "fmat_paper_two_2018.pdf", pdfVerifier = "W.2([/?N~xq@:JF#";
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(fileName, pdfVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
         onAnswersPage = false;
     }
@@ -60,7 +60,7 @@ public class pdf_Viewer_FMAT_2018_paper_2 extends i_2 implements PaperFragment.B
      */
     public void replaceWithPaperFragment() {
         final String fileName = "fmat_paper_two_2018.pdf", pdfVerifier = "W.2([/?N~xq@:JF#";
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(fileName, pdfVerifier, a5.b_2.c(fragmentManager, fragmentManager), R.id.fragment_layout);
     }
 
@@ -70,7 +70,7 @@ public class pdf_Viewer_FMAT_2018_paper_2 extends i_2 implements PaperFragment.B
         toggleGroup = findViewById(R.id.toggleGroup);
         // The checked button depends on the pdf currently being viewed
         int checkedId = (onAnswersPage) ? R.id.answerBtn : R.id.paperBtn;
-        toggleGroup.b(checkedId, true);
+        toggleGroup.check(checkedId);
     }
 
 
@@ -85,20 +85,20 @@ public class pdf_Viewer_FMAT_2018_paper_2 extends i_2 implements PaperFragment.B
                 WindowManager.LayoutParams.FLAG_SECURE);
 
         // Changing the title in the title bar
-        f.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
 
-        supportActionBar.u("Question");
-        getSupportActionBar().t("FMAT 2018 Paper 2");
-        getSupportActionBar().o(true);
+        supportActionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2018 Paper 2");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // BottomSheet
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x((LinearLayout) findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.bottomSheetButtons));
 
         // Customizing the action bar at the top of the viewing page
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         replaceWithPaperFragment();
         highlightButton();
@@ -126,11 +126,11 @@ public class pdf_Viewer_FMAT_2018_paper_2 extends i_2 implements PaperFragment.B
             // Enter into full screen mode
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // Recorded so that the next back press leaves full screen instead of closing the
                 // activity.
                 isFullscreenMode = true;
-                bottomSheetButtonsBehavior.F(3); // expanded
+                bottomSheetButtonsBehavior.setState(3); // expanded
                 return true;
 
             case R.id.SwapQ_and_A:
@@ -171,9 +171,9 @@ public class pdf_Viewer_FMAT_2018_paper_2 extends i_2 implements PaperFragment.B
         if (isFullscreenMode) {
             // Leaving full screen passes 3 to the buttons sheet, the same value used when entering
             // full screen.
-            bottomSheetButtonsBehavior.F(3);
+            bottomSheetButtonsBehavior.setState(3);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else super.onBackPressed();
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -36,8 +36,8 @@ public class pdf_Viewer_FMAT_2019_paper_3 extends i_2 implements PaperFragment.B
      */
     public void highlightButton(){
         toggleGroup = findViewById(R.id.toggleGroup);
-        if (onAnswersPage){toggleGroup.b(R.id.answerBtn, true);}
-        else {toggleGroup.b(R.id.paperBtn, true);}
+        if (onAnswersPage){toggleGroup.check(R.id.answerBtn);}
+        else {toggleGroup.check(R.id.paperBtn);}
     }
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
 
@@ -52,8 +52,8 @@ public class pdf_Viewer_FMAT_2019_paper_3 extends i_2 implements PaperFragment.B
             // closing the viewer.
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                getSupportActionBar().hide();
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 isFullscreenMode = true;
                 return true;
 
@@ -62,7 +62,7 @@ public class pdf_Viewer_FMAT_2019_paper_3 extends i_2 implements PaperFragment.B
             case R.id.SwapQ_and_A:
                 if (!onAnswersPage){
                     ArrayList bundleData = a5.b_2.j("");
-                    w_2 supportFragmentManager = getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = getSupportFragmentManager();
                     t0_2.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2019.pdf", bundleData, "V)8wWp'6+{/#d?[;",
                             a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
                     onAnswersPage = true;
@@ -125,7 +125,7 @@ public class pdf_Viewer_FMAT_2019_paper_3 extends i_2 implements PaperFragment.B
     public void openAnswerFragment() {
         if (!onAnswersPage) {
             ArrayList bundleData = a5.b_2.j("");
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             t0_2.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2019.pdf", bundleData, "V)8wWp'6+{/#d?[;",
                     a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
             onAnswersPage = true;
@@ -135,7 +135,7 @@ public class pdf_Viewer_FMAT_2019_paper_3 extends i_2 implements PaperFragment.B
     @Override
     public void openPaperFragment() {
         if (onAnswersPage){
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             u0.j("fmat_paper_three_2019.pdf", "QuB^RE7\"d:k[e,yV",
                     a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
             onAnswersPage = false;
@@ -146,7 +146,7 @@ public class pdf_Viewer_FMAT_2019_paper_3 extends i_2 implements PaperFragment.B
      * in step.
      */
     public void replaceWithPaperFragment(){
-        w_2 supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         u0.j("fmat_paper_three_2019.pdf", "QuB^RE7\"d:k[e,yV",
                 a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
     }
@@ -159,7 +159,7 @@ public class pdf_Viewer_FMAT_2019_paper_3 extends i_2 implements PaperFragment.B
     public void onBackPressed() {
         if (isFullscreenMode){
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();
@@ -175,18 +175,18 @@ public class pdf_Viewer_FMAT_2019_paper_3 extends i_2 implements PaperFragment.B
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Add the back button onto the App Bar
-        getSupportActionBar().u("Question");
-        getSupportActionBar().t("FMAT 2019 Paper 3");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2019 Paper 3");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         LinearLayout layoutBottomSheetButtons = findViewById(R.id.bottomSheetButtons);
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(layoutBottomSheetButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(layoutBottomSheetButtons);
 
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Replace the FrameLayout
         replaceWithPaperFragment();

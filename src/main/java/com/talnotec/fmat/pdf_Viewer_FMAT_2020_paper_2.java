@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -35,8 +35,8 @@ public class pdf_Viewer_FMAT_2020_paper_2 extends i_2 implements PaperFragment.B
      */
     public void highlightButton(){
         toggleGroup = findViewById(R.id.toggleGroup);
-        if (onAnswersPage){toggleGroup.b(R.id.answerBtn, true);}
-        else {toggleGroup.b(R.id.paperBtn, true);}
+        if (onAnswersPage){toggleGroup.check(R.id.answerBtn);}
+        else {toggleGroup.check(R.id.paperBtn);}
     }
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
     @Override
@@ -50,8 +50,8 @@ public class pdf_Viewer_FMAT_2020_paper_2 extends i_2 implements PaperFragment.B
             // closing.
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                getSupportActionBar().hide();
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 isFullscreenMode = true;
                 return true;
 
@@ -59,7 +59,7 @@ public class pdf_Viewer_FMAT_2020_paper_2 extends i_2 implements PaperFragment.B
             case R.id.SwapQ_and_A:
                 if (!onAnswersPage){
                     ArrayList bundleData = a5.b_2.j("");
-                    w_2 supportFragmentManager = getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = getSupportFragmentManager();
                     t0_2.h("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2020.pdf", bundleData, "kh<8YKbR37):Z9GP",
                             a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
                     onAnswersPage = true;
@@ -103,7 +103,7 @@ public class pdf_Viewer_FMAT_2020_paper_2 extends i_2 implements PaperFragment.B
     public void openAnswerFragment() {
         if (!onAnswersPage) {
             ArrayList bundleData = a5.b_2.j("");
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             t0_2.h("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2020.pdf", bundleData, "kh<8YKbR37):Z9GP",
                     a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
             onAnswersPage = true;
@@ -113,7 +113,7 @@ public class pdf_Viewer_FMAT_2020_paper_2 extends i_2 implements PaperFragment.B
     @Override
     public void openPaperFragment() {
         if (onAnswersPage){
-            w_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             u0.j("fmat_paper_two_2020.pdf", "h^'2zm,5eKf=t8F-",
                     a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
             onAnswersPage = false;
@@ -123,7 +123,7 @@ public class pdf_Viewer_FMAT_2020_paper_2 extends i_2 implements PaperFragment.B
      * Never changes onAnswersPage, so callers must keep the flag in step.
      */
     public void replaceWithPaperFragment(){
-        w_2 supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         u0.j("fmat_paper_two_2020.pdf", "h^'2zm,5eKf=t8F-",
                 a5.b_2.c(supportFragmentManager, supportFragmentManager), R.id.fragment_layout);
     }
@@ -135,9 +135,9 @@ public class pdf_Viewer_FMAT_2020_paper_2 extends i_2 implements PaperFragment.B
     @Override
     public void onBackPressed() {
         if (isFullscreenMode){
-            bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();
@@ -153,17 +153,17 @@ public class pdf_Viewer_FMAT_2020_paper_2 extends i_2 implements PaperFragment.B
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Add the back button onto the App Bar
-        getSupportActionBar().u("Question");
-        getSupportActionBar().t("FMAT 2020 Paper 2");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        getSupportActionBar().setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2020 Paper 2");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         LinearLayout layoutBottomSheetButtons = findViewById(R.id.bottomSheetButtons);
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(layoutBottomSheetButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(layoutBottomSheetButtons);
 
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Replace the FrameLayout
         replaceWithPaperFragment();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -43,7 +43,7 @@ public class pdf_Viewer_FMAT_2020_paper_3 extends i_2 implements PaperFragment.B
         // The group is looked up on every call, so this has no setup order. Call it after
         // onAnswersPage changes, or the wrong button stays highlighted.
         toggleGroup = findViewById(R.id.toggleGroup);
-        toggleGroup.b(onAnswersPage ? R.id.answerBtn : R.id.paperBtn, true);
+        toggleGroup.check(onAnswersPage ? R.id.answerBtn : R.id.paperBtn);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class pdf_Viewer_FMAT_2020_paper_3 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // 3 = expanded
-                bottomSheetButtonsBehavior.F(3);
+                bottomSheetButtonsBehavior.setState(3);
                 // Without this flag the next back press would skip the full-screen undo in
                 // onBackPressed.
                 isFullscreenMode = true;
@@ -83,7 +83,7 @@ public class pdf_Viewer_FMAT_2020_paper_3 extends i_2 implements PaperFragment.B
                 // highlightButton below sees the new state.
                 if (!onAnswersPage) {
                     ArrayList list = b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     t0_2.h(
                             "answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2020.pdf",
                             list,
@@ -126,7 +126,7 @@ public class pdf_Viewer_FMAT_2020_paper_3 extends i_2 implements PaperFragment.B
         // Does nothing when the answers already show, so repeated taps never reload the same PDF.
         if (!onAnswersPage) {
             ArrayList list = b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             t0_2.h(
                     "answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2020.pdf",
                     list,
@@ -148,7 +148,7 @@ public class pdf_Viewer_FMAT_2020_paper_3 extends i_2 implements PaperFragment.B
     public void openPaperFragment() {
         // Only reloads the paper when the answers are showing.
         if (onAnswersPage) {
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             u0.j(
                     "fmat_paper_three_2020.pdf",
                     "TcM;\"e?9=.5a<DB[",
@@ -164,7 +164,7 @@ public class pdf_Viewer_FMAT_2020_paper_3 extends i_2 implements PaperFragment.B
      * onCreate relies on its initial false.
      */
     public void replaceWithPaperFragment() {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(
                 "fmat_paper_three_2020.pdf",
                 "TcM;\"e?9=.5a<DB[",
@@ -179,7 +179,7 @@ public class pdf_Viewer_FMAT_2020_paper_3 extends i_2 implements PaperFragment.B
         // button should close the fullscreen mode instead of calling finish();
         if (isFullscreenMode) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();
@@ -194,20 +194,20 @@ public class pdf_Viewer_FMAT_2020_paper_3 extends i_2 implements PaperFragment.B
         // Disable the ability to take screenshots
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        getSupportActionBar().u("Question");
-        getSupportActionBar().t("FMAT 2020 Paper 3");
+        getSupportActionBar().setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2020 Paper 3");
 
         // Has the \< action bar in the tool bar
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Must be assigned before any menu item runs, since the full-screen item uses it.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         // Change the Action bar colour
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Load the open pdf fragment as the first page the user sees
         replaceWithPaperFragment();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -36,7 +36,7 @@ public class pdf_Viewer_FMAT_2021_paper_2 extends i_2 implements PaperFragment.B
 
     public void highlightButton() {
         toggleGroup = findViewById(R.id.toggleGroup);
-        toggleGroup.b(onAnswersPage ? R.id.answerBtn : R.id.paperBtn, true);
+        toggleGroup.check(onAnswersPage ? R.id.answerBtn : R.id.paperBtn);
     }
 
     @Override
@@ -51,16 +51,16 @@ public class pdf_Viewer_FMAT_2021_paper_2 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // 3 = expanded
-                bottomSheetButtonsBehavior.F(3);
+                bottomSheetButtonsBehavior.setState(3);
                 isFullscreenMode = true;
                 return true;
 
             case R.id.SwapQ_and_A:
                 if (!onAnswersPage) {
                     ArrayList list = b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     t0_2.h(
                             "answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2021.pdf",
                             list,
@@ -98,7 +98,7 @@ public class pdf_Viewer_FMAT_2021_paper_2 extends i_2 implements PaperFragment.B
         // Skips the reload when the answers already show.
         if (!onAnswersPage) {
             ArrayList list = b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             t0_2.h(
                     "answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2021.pdf",
                     list,
@@ -117,7 +117,7 @@ public class pdf_Viewer_FMAT_2021_paper_2 extends i_2 implements PaperFragment.B
     public void openPaperFragment() {
         // Reloads only when the answers are showing.
         if (onAnswersPage) {
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             u0.j(
                     "fmat_paper_two_2021.pdf",
                     "JP{sXVr9,A/8>jv!",
@@ -132,7 +132,7 @@ public class pdf_Viewer_FMAT_2021_paper_2 extends i_2 implements PaperFragment.B
      * Leaves onAnswersPage untouched, so every caller must set it.
      */
     public void replaceWithPaperFragment() {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         u0.j(
                 "fmat_paper_two_2021.pdf",
                 "JP{sXVr9,A/8>jv!",
@@ -148,9 +148,9 @@ public class pdf_Viewer_FMAT_2021_paper_2 extends i_2 implements PaperFragment.B
         if (isFullscreenMode) {
             // Unlike the 2020 paper 3 screen, the button sheet is expanded again on leaving full
             // screen as well as on entering it.
-            bottomSheetButtonsBehavior.F(3);
+            bottomSheetButtonsBehavior.setState(3);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();
@@ -165,21 +165,21 @@ public class pdf_Viewer_FMAT_2021_paper_2 extends i_2 implements PaperFragment.B
         // Disable the ability to take screenshots
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        getSupportActionBar().u("Question");
-        getSupportActionBar().t("FMAT 2021 Paper 2");
+        getSupportActionBar().setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2021 Paper 2");
 
         // Has the \< action bar in the tool bar
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().q();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Assigned before any menu item can run, since the full-screen item and onBackPressed use
         // it.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         // Change the Action bar colour
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
-        getSupportActionBar().m(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // Load the open pdf fragment as the first page the user sees
         replaceWithPaperFragment();

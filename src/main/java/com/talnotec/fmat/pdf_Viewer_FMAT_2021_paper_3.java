@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -47,9 +47,9 @@ public class pdf_Viewer_FMAT_2021_paper_3 extends i_2 implements PaperFragment.B
 
         // Set the checked button initially
         if (!onAnswersPage) {
-            toggleGroup.b(R.id.paperBtn, true);
+            toggleGroup.check(R.id.paperBtn);
         } else {
-            toggleGroup.b(R.id.answerBtn, true);
+            toggleGroup.check(R.id.answerBtn);
         }
     }
     @Override
@@ -64,7 +64,7 @@ public class pdf_Viewer_FMAT_2021_paper_3 extends i_2 implements PaperFragment.B
             // reads the new value.
             if (!onAnswersPage) {//paper -> Answers
                 ArrayList<String> answerChoices3to47 = b_2.j("");
-                w_2 fragmentManager = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
 
                 t0_2.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2021.pdf",
                         answerChoices3to47,
@@ -112,8 +112,8 @@ public class pdf_Viewer_FMAT_2021_paper_3 extends i_2 implements PaperFragment.B
             // Setting isFullscreenMode here makes the next back press leave fullscreen instead of
             // finishing.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().f();
-            bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+            getSupportActionBar().hide();
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             isFullscreenMode = true;
             return true;
 
@@ -129,7 +129,7 @@ public class pdf_Viewer_FMAT_2021_paper_3 extends i_2 implements PaperFragment.B
         // fragment again.
         if (!onAnswersPage) {//paper -> Answers
             ArrayList<String> answerChoices3to47 = b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             t0_2.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2021.pdf",
                     answerChoices3to47,
@@ -149,7 +149,7 @@ public class pdf_Viewer_FMAT_2021_paper_3 extends i_2 implements PaperFragment.B
         // Guarded the same way: nothing happens if the paper is already shown.
         if (onAnswersPage) {//Answers -> Paper
 
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             u0.j("fmat_paper_three_2021.pdf",
                     "j>_7Y!,U~cf5JZLQ",
@@ -163,7 +163,7 @@ public class pdf_Viewer_FMAT_2021_paper_3 extends i_2 implements PaperFragment.B
      * Does not touch onAnswersPage, so every caller must set the flag itself.
      */
     public void replaceWithPaperFragment() {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         u0.j("fmat_paper_three_2021.pdf",
                 "j>_7Y!,U~cf5JZLQ",
@@ -177,7 +177,7 @@ public class pdf_Viewer_FMAT_2021_paper_3 extends i_2 implements PaperFragment.B
         if (isFullscreenMode) {
             // Exit fullscreen mode
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();  // Default back button behavior
@@ -191,22 +191,22 @@ public class pdf_Viewer_FMAT_2021_paper_3 extends i_2 implements PaperFragment.B
         // FLAG_SECURE keeps the window content out of screenshots and off non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        f.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // getClass() throws NullPointerException if there is no support action bar, so a missing
         // bar fails here rather than later.
         actionBar.getClass();
-        actionBar.u("Question");
-        getSupportActionBar().t("FMAT 2021 Paper 3");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        actionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2021 Paper 3");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         LinearLayout linearLayout2 = findViewById(R.id.bottomSheetButtons);
         // Must be assigned before the menu can be used, because the fullscreen branch calls into
         // it.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(linearLayout2);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(linearLayout2);
 
         ColorDrawable top_background = new ColorDrawable(Color.parseColor("#456a93"));  // Hex color
-        getSupportActionBar().m(top_background);
+        getSupportActionBar().setBackgroundDrawable(top_background);
 
         // The paper loads first while onAnswersPage is still false, so highlightButton then checks
         // the paper button.

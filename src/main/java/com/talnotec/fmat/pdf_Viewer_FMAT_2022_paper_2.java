@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -45,9 +45,9 @@ public class pdf_Viewer_FMAT_2022_paper_2 extends i_2 implements PaperFragment.B
 
         // Set the checked button initially
         if (!onAnswersPage) {
-            toggleGroup.b(R.id.paperBtn, true);
+            toggleGroup.check(R.id.paperBtn);
         } else {
-            toggleGroup.b(R.id.answerBtn, true);
+            toggleGroup.check(R.id.answerBtn);
         }
     }
     @Override
@@ -62,7 +62,7 @@ public class pdf_Viewer_FMAT_2022_paper_2 extends i_2 implements PaperFragment.B
             // the new value.
             if (!onAnswersPage) {//paper -> Answers
                 ArrayList<String> answerChoices3to47 = b_2.j("");
-                w_2 fragmentManager = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
 
                 t0_2.h("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2022.pdf",
                         answerChoices3to47,
@@ -99,8 +99,8 @@ public class pdf_Viewer_FMAT_2022_paper_2 extends i_2 implements PaperFragment.B
             // isFullscreenMode is what makes the next back press leave fullscreen instead of
             // finishing.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().f();
-            bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+            getSupportActionBar().hide();
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             isFullscreenMode = true;
             return true;
 
@@ -116,7 +116,7 @@ public class pdf_Viewer_FMAT_2022_paper_2 extends i_2 implements PaperFragment.B
         // fragment again.
         if (!onAnswersPage) {//paper -> Answers
             ArrayList<String> answerChoices3to47 = b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             t0_2.h("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2022.pdf",
                     answerChoices3to47,
@@ -136,7 +136,7 @@ public class pdf_Viewer_FMAT_2022_paper_2 extends i_2 implements PaperFragment.B
         // Guarded the same way: nothing happens if the paper is already shown.
         if (onAnswersPage) {//Answers -> Paper
 
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             u0.j("fmat_paper_two_2022.pdf",
                     "A8(eBb2)H3prLVP!",
@@ -150,7 +150,7 @@ public class pdf_Viewer_FMAT_2022_paper_2 extends i_2 implements PaperFragment.B
      * Leaves onAnswersPage untouched, so callers must update it themselves.
      */
     public void replaceWithPaperFragment() {
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         u0.j("fmat_paper_two_2022.pdf",
                 "A8(eBb2)H3prLVP!",
@@ -162,10 +162,10 @@ public class pdf_Viewer_FMAT_2022_paper_2 extends i_2 implements PaperFragment.B
         if (isFullscreenMode) {
             // Leaving fullscreen here also hands STATE_EXPANDED to the buttons sheet before the
             // flag is cleared.
-            bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             // Exit fullscreen mode
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         } else {
             super.onBackPressed();  // Default back button behavior
@@ -179,20 +179,20 @@ public class pdf_Viewer_FMAT_2022_paper_2 extends i_2 implements PaperFragment.B
         // FLAG_SECURE keeps the window content out of screenshots and off non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        f.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // getClass() throws NullPointerException if there is no support action bar, so a missing
         // bar fails here.
         actionBar.getClass();
-        actionBar.u("Question");
-        getSupportActionBar().t("FMAT 2022 Paper 2");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();
+        actionBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2022 Paper 2");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         LinearLayout linearLayout2 = findViewById(R.id.bottomSheetButtons);
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(linearLayout2);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(linearLayout2);
 
         ColorDrawable top_background = new ColorDrawable(Color.parseColor("#456a93"));  // Hex color
-        getSupportActionBar().m(top_background);
+        getSupportActionBar().setBackgroundDrawable(top_background);
 
         // The paper loads first while onAnswersPage is false, so highlightButton checks the paper
         // button.

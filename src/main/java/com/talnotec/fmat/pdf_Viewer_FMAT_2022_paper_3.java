@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -46,7 +46,7 @@ public class pdf_Viewer_FMAT_2022_paper_3 extends i_2 implements PaperFragment.B
         toggleGroup = findViewById(R.id.toggleGroup);
         // The toggle group is looked up again on each call, so this must only run after
         // setContentView.
-        toggleGroup.b(onAnswersPage ? R.id.answerBtn : R.id.paperBtn, true);
+        toggleGroup.check(onAnswersPage ? R.id.answerBtn : R.id.paperBtn);
     }
 
     @Override
@@ -58,10 +58,10 @@ public class pdf_Viewer_FMAT_2022_paper_3 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
                 // Entering full screen expands the button sheet. Leaving full screen with back
                 // does not collapse it again.
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 isFullscreenMode = true;
                 break;
 
@@ -70,7 +70,7 @@ public class pdf_Viewer_FMAT_2022_paper_3 extends i_2 implements PaperFragment.B
                 // arguments the same in both places.
                 if(!onAnswersPage){ //switch between questions and answer
                     ArrayList listOfPermission = a5.b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     //start fragment
                     t0_2.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2022.pdf", listOfPermission,
                             "D#9)UG`]%s3wd*6\"", a5.b_2.c(fragmentManager, fragmentManager),
@@ -127,7 +127,7 @@ public class pdf_Viewer_FMAT_2022_paper_3 extends i_2 implements PaperFragment.B
         // Guarded so that a repeated request does not reload the answers.
         if (!onAnswersPage){//only if dont already open
             ArrayList listOfPermission = a5.b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             //start fragment
             t0_2.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2022.pdf", listOfPermission,
                     "D#9)UG`]%s3wd*6\"", a5.b_2.c(fragmentManager, fragmentManager),
@@ -139,7 +139,7 @@ public class pdf_Viewer_FMAT_2022_paper_3 extends i_2 implements PaperFragment.B
     @Override
     public void openPaperFragment() {
         if(onAnswersPage){
-            w_2 fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
             u0.j("fmat_paper_three_2022.pdf", "VASxCTscZ*&nf8b/", a5.b_2.c(fm, fm), R.id.fragment_layout);
             onAnswersPage = false;
         }
@@ -155,7 +155,7 @@ public class pdf_Viewer_FMAT_2022_paper_3 extends i_2 implements PaperFragment.B
      * Loads the paper without touching onAnswersPage. Callers set the flag themselves.
      */
     public void replaceWithPaperFragment(){
-        w_2 fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
 
         u0.j("fmat_paper_three_2022.pdf", "VASxCTscZ*&nf8b/", a5.b_2.c(fm, fm), R.id.fragment_layout);
     }
@@ -164,7 +164,7 @@ public class pdf_Viewer_FMAT_2022_paper_3 extends i_2 implements PaperFragment.B
     public void onBackPressed(){//back press leaves full screen mode first
         if(isFullscreenMode){ //check if in full-screen mode
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         }else{
             super.onBackPressed();
@@ -180,24 +180,24 @@ public class pdf_Viewer_FMAT_2022_paper_3 extends i_2 implements PaperFragment.B
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         //set action bar name and cause back button to appear with title
-        f.a_2 supportBar;
+        androidx.appcompat.app.ActionBar supportBar;
         supportBar = getSupportActionBar(); //so no instance of not found - needs help of this supportBar to get name as local cannot get easily
         // Java assertions are off at run time on Android, so a missing action bar fails at the
         // next call instead.
         assert supportBar != null; //ensures you do have an action bar to write too - should never be null...
-        supportBar.u("Question");
-        getSupportActionBar().t("FMAT 2022 Paper 3");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();//can see logo again at top
+        supportBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2022 Paper 3");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);//can see logo again at top
 
         //the 'hotdog' menu
         LinearLayout bottomSheetButtons = findViewById(R.id.bottomSheetButtons);
         // The view comes from the layout, so this must come after setContentView. The full-screen
         // menu item uses this field.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(bottomSheetButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(bottomSheetButtons);
 
         ColorDrawable colorCode = new ColorDrawable(Color.parseColor("#456a93"));//changes the colour of the action bar
-        getSupportActionBar().m(colorCode);
+        getSupportActionBar().setBackgroundDrawable(colorCode);
 
         //add fragment paper 3
         replaceWithPaperFragment();

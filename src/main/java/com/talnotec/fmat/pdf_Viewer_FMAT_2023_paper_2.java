@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -35,7 +35,7 @@ public class pdf_Viewer_FMAT_2023_paper_2 extends i_2 implements PaperFragment.B
     public void highlightButton(){
         //set the button to highlight depending on what current page you are on
         toggleGroup = findViewById(R.id.toggleGroup);
-        toggleGroup.b(onAnswersPage? R.id.answerBtn : R.id.paperBtn, true);
+        toggleGroup.check(onAnswersPage? R.id.answerBtn : R.id.paperBtn);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class pdf_Viewer_FMAT_2023_paper_2 extends i_2 implements PaperFragment.B
 
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                getSupportActionBar().f();
-                bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+                getSupportActionBar().hide();
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 isFullscreenMode = true;
                 break;
 
@@ -56,7 +56,7 @@ public class pdf_Viewer_FMAT_2023_paper_2 extends i_2 implements PaperFragment.B
                 // both together.
                 if(!onAnswersPage){ //swap from questions to answers
                     ArrayList listOfPermission = a5.b_2.j("");
-                    w_2 fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
 
                     //start fragment
                     t0_2.h("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2023.pdf", listOfPermission,
@@ -101,7 +101,7 @@ public class pdf_Viewer_FMAT_2023_paper_2 extends i_2 implements PaperFragment.B
     public void openAnswerFragment() {
         if (!onAnswersPage){//only if dont already open
             ArrayList listOfPermission = a5.b_2.j("");
-            w_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             //start fragment
             t0_2.h("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2023.pdf", listOfPermission,
@@ -114,7 +114,7 @@ public class pdf_Viewer_FMAT_2023_paper_2 extends i_2 implements PaperFragment.B
     @Override
     public void openPaperFragment() {
         if(onAnswersPage){
-            w_2 fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
 
             // These are the same file and arguments as replaceWithPaperFragment. Keep both in
             // step.
@@ -135,7 +135,7 @@ public class pdf_Viewer_FMAT_2023_paper_2 extends i_2 implements PaperFragment.B
      * Does not change onAnswersPage. Callers set it themselves.
      */
     public void replaceWithPaperFragment(){
-        w_2 fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
 
         u0.j("fmat_paper_two_2023.pdf", "x3?2%K:s5Shy/\")}", a5.b_2.c(fm, fm), R.id.fragment_layout);
     }
@@ -145,9 +145,9 @@ public class pdf_Viewer_FMAT_2023_paper_2 extends i_2 implements PaperFragment.B
         if(isFullscreenMode) { //check if in full-screen mode
             // Unlike the 2022 Paper 3 viewer, leaving full screen also expands the button sheet
             // again.
-            bottomSheetButtonsBehavior.F(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().w();
+            getSupportActionBar().show();
             isFullscreenMode = false;
         }else{
             super.onBackPressed();
@@ -163,21 +163,21 @@ public class pdf_Viewer_FMAT_2023_paper_2 extends i_2 implements PaperFragment.B
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         //set action bar name and cause back button to appear with title
-        f.a_2 supportBar;
+        androidx.appcompat.app.ActionBar supportBar;
         supportBar = getSupportActionBar(); //so no instance of not found - needs help of this supportBar to get name as local cannot get easily
         assert supportBar != null; //ensures you do have an action bar to write too - should never be null...
-        supportBar.u("Question");
-        getSupportActionBar().t("FMAT 2023 Paper 2");
-        getSupportActionBar().o(true);
-        getSupportActionBar().q();//can see logo again at top
+        supportBar.setTitle("Question");
+        getSupportActionBar().setSubtitle("FMAT 2023 Paper 2");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);//can see logo again at top
 
         //the 'hotdog' menu
         LinearLayout bottomSheetButtons = findViewById(R.id.bottomSheetButtons);
         // Must come after setContentView. Both the full-screen item and back press use this field.
-        bottomSheetButtonsBehavior = BottomSheetBehavior.x(bottomSheetButtons);
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(bottomSheetButtons);
 
         ColorDrawable colorCode = new ColorDrawable(Color.parseColor("#456a93"));//changes the colour of the action bar
-        getSupportActionBar().m(colorCode);
+        getSupportActionBar().setBackgroundDrawable(colorCode);
 
         //add fragment paper 2
         replaceWithPaperFragment();
