@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -28,12 +29,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AllViewersTest {
     /** The paper-1 viewers written with "-" answers, whose answer sheet is opened too. */
+    private static final String[] NUMBERS = {"one", "two", "three"};
     private static final List<String> NEW_PAPER_1 = Arrays.asList("2017_paper_1", "2019_paper_1", "2024_paper_1");
 
-    /** The first view of the PDF in fragment_layout: an ImageView page, or the error TextView. */
-    private static View firstPage(FragmentActivity activity) {
-        ViewGroup scroll = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).requireView();
-        return ((ViewGroup) scroll.getChildAt(0)).getChildAt(0);
+    /** Checks that fragment_layout shows the named PDF with an ImageView page, not the error TextView. */
+    private static void assertShows(FragmentActivity activity, String pdfFile) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        assertEquals(pdfFile, fragment.requireArguments().getString("pdfFile"));
+        View firstPage = ((ViewGroup) ((ViewGroup) fragment.requireView()).getChildAt(0)).getChildAt(0);
+        assertTrue(pdfFile, firstPage instanceof ImageView);
     }
 
     @Test
@@ -44,11 +48,17 @@ public class AllViewersTest {
                 Class<? extends FragmentActivity> type = Class.forName("com.talnotec.fmat.pdf_Viewer_FMAT_" + viewer).asSubclass(FragmentActivity.class);
                 FragmentActivity activity = Robolectric.buildActivity(type).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();
-                assertTrue(viewer + " paper", firstPage(activity) instanceof ImageView);
+                String number = NUMBERS[paper - 1];
+                String paperFile = "fmat_paper_" + number + "_" + year + ".pdf";
+                assertShows(activity, paperFile);
 
                 activity.onOptionsItemSelected(new RoboMenuItem(R.id.SwapQ_and_A));
                 shadowOf(Looper.getMainLooper()).idle();
-                assertTrue(viewer + " answers", firstPage(activity) instanceof ImageView);
+                assertShows(activity, "answers/answers_fmat/answers_fmat_paper_" + paper + "/fmat_answer_" + number + "_" + year + ".pdf");
+
+                activity.onOptionsItemSelected(new RoboMenuItem(R.id.SwapQ_and_A));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertShows(activity, paperFile);
 
                 if (NEW_PAPER_1.contains(viewer)) {
                     activity.onOptionsItemSelected(new RoboMenuItem(R.id.Corrections));
