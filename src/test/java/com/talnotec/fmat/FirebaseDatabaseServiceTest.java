@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import e7.Formatter;
 import x4.DataSnapshot;
 import x4.DatabaseError;
 import x4.FirebaseDatabase;
@@ -104,5 +106,23 @@ public class FirebaseDatabaseServiceTest {
         assertEquals("2025-01-31 10:00:00", entry.child("end_period").getValue(String.class));
         assertTrue(entry.child("timestamp").getValue(Long.class) > 0);
         assertTrue(broadcastSent("com.talnotec.fmat.ACTION_SHOW_DIALOG_SUBS"));
+    }
+
+    @Test
+    public void aPaperListReadsTheSubscriptionBack() throws InterruptedException {
+        String end = DateTime.now().plusMonths(1).toString(Formatter.instance());
+        handle(new Intent(application, FirebaseDatabaseService.class)
+                .putExtra("activity_id", "act_subscribe").putExtra("transaction_id", "tx3")
+                .putExtra("start_period", DateTime.now().toString(Formatter.instance())).putExtra("end_period", end));
+        SharedPreferences prefs = application.getSharedPreferences("userSubsInfo", Context.MODE_PRIVATE);
+        prefs.edit().clear().commit();
+
+        Robolectric.buildActivity(FMAT_paper_1.class).setup();
+        for (int i = 0; i < 200 && !prefs.contains("userStatus"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, prefs.getInt("userStatus", 0));
+        assertEquals(end, prefs.getString("userEndPeriod", null));
     }
 }
