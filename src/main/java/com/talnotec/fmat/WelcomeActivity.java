@@ -127,6 +127,7 @@ public class WelcomeActivity extends i_2 {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
+                    finish();
                 }
             });
         } else {

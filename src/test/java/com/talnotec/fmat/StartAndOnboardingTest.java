@@ -51,6 +51,7 @@ public class StartAndOnboardingTest {
         assertEquals(View.VISIBLE, finish.getVisibility());
         finish.performClick();
         assertEquals(HomeActivity.class.getName(), started(welcome));
+        assertTrue(welcome.isFinishing());
     }
 
     @Test
