@@ -24,7 +24,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.joda.time.DateTime;
 
@@ -39,7 +39,7 @@ import x4.ValueEventListener;
  * Screen listing paper 1 cards from 2012 to 2025. On each start it re-checks the subscription
  * status, both from the database and from stored preferences.
  */
-public class FMAT_paper_1 extends i_2 {
+public class FMAT_paper_1 extends AppCompatActivity {
     CardView To_FMAT_2012, To_FMAT_2013, To_FMAT_2014, To_FMAT_2015, To_FMAT_2016, To_FMAT_2017, To_FMAT_2018, To_FMAT_2019, To_FMAT_2020, To_FMAT_2021, To_FMAT_2022, To_FMAT_2023, To_FMAT_2024, To_FMAT_2025;
 
     /**

@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -37,7 +37,7 @@ import java.util.Objects;
  * Shows the 2012 paper 1 questions or answers PDF in fragment_layout. A bottom sheet holds the
  * answer key as four tabbed pages.
  */
-public class pdf_Viewer_FMAT_2012_paper_1 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
     private boolean isFullscreenMode = false;
     private boolean onAnswersPage = false;
     int count;

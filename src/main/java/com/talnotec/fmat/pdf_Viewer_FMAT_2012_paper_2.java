@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -28,7 +28,7 @@ import java.util.Objects;
  * The same viewer as paper 1, but without the answer-key bottom sheet or tooltip. openMcqAnswer
  * does nothing here.
  */
-public class  pdf_Viewer_FMAT_2012_paper_2 extends i_2 implements PaperFragment.BottomSheetListener {
+public class  pdf_Viewer_FMAT_2012_paper_2 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
     private boolean isFullscreenMode = false;
     private boolean onAnswersPage = false;
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows the 2012 paper 3 question PDF or its answer PDF in R.id.fragment_layout. onAnswersPage
  * records which one is loaded and drives both the swap menu item and the toggle group.
  */
-public class pdf_Viewer_FMAT_2012_paper_3 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2012_paper_3 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
 	
 	private MaterialButtonToggleGroup toggleGroup;
 	private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;

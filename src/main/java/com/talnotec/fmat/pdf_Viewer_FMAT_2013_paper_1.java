@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * multiple-choice answer sheet and a buttons sheet, which are switched so only one is expanded at
  * a time.
  */
-public class pdf_Viewer_FMAT_2013_paper_1 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2013_paper_1 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
 	
 	private MaterialButtonToggleGroup toggleGroup;
 	private BottomSheetBehavior<LinearLayout> bottomSheetBehavior, bottomSheetButtonsBehavior;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows the 2013 paper 2 question or answer PDF. It shares the paper 2 and 3 menu but hides the
  * candidate folder item.
  */
-public class pdf_Viewer_FMAT_2013_paper_2 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2013_paper_2 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
 	private MaterialButtonToggleGroup toggleGroup;
 	private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
 	

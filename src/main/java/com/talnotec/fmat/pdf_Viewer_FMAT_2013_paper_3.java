@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * R.id.fragment_layout, and onAnswersPage is the only record of which one is showing. Every swap
  * must update it so the toggle highlight and the open callbacks stay consistent.
  */
-public class pdf_Viewer_FMAT_2013_paper_3 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2013_paper_3 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
 
     private MaterialButtonToggleGroup toggleGroup;
 

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Viewer for Paper 1. It adds an answers bottom sheet, a pager of letter answers in four pages,
  * next to the buttons sheet. The two sheets are kept so that showing one hides the other.
  */
-public class pdf_Viewer_FMAT_2014_paper_1 extends i_2  implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2014_paper_1 extends AppCompatActivity  implements PaperFragment.BottomSheetListener{
 
     private BottomSheetBehavior<LinearLayout> bottomSheetBehavior;
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Viewer for Paper 2 and its answers, swapped into R.id.fragment_layout. onAnswersPage is the only
  * record of which document is showing, and every swap must update it.
  */
-public class pdf_Viewer_FMAT_2014_paper_2 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2014_paper_2 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
 
     private MaterialButtonToggleGroup toggleGroup;
 

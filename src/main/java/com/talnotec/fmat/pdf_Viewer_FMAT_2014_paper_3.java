@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import a5.b_2;
 import androidx.appcompat.app.ActionBar;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Viewer for one question paper and its answers PDF, both shown in fragment_layout. It has only
  * the buttons sheet and no answer sheet.
  */
-public class pdf_Viewer_FMAT_2014_paper_3 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2014_paper_3 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
     /**
      * Set when fullscreen is entered from the menu. onBackPressed reads it, so the first back
      * press leaves fullscreen instead of closing the viewer.

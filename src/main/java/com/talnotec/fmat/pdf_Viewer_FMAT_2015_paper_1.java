@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import a5.b_2;
 import androidx.appcompat.app.ActionBar;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Besides the two PDFs, this viewer has an answer sheet with four tabs. It alternates with the
  * buttons sheet: when one is expanded, the other is hidden.
  */
-public class pdf_Viewer_FMAT_2015_paper_1 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2015_paper_1 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
     private boolean isFullscreenMode = false;
 
     /**

@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import a5.b_2;
 import androidx.appcompat.app.ActionBar;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Viewer for the question paper and its answers PDF only. It has no answer sheet, just the buttons
  * sheet.
  */
-public class pdf_Viewer_FMAT_2015_paper_2 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2015_paper_2 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
 
     private boolean isFullscreenMode = false;
     /**

@@ -20,7 +20,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import a5.b_2;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Shows the 2015 Paper 3 question PDF or its answer PDF in R.id.fragment_layout. onAnswersPage
  * records which one is shown and drives the toggle group.
  */
-public class pdf_Viewer_FMAT_2015_paper_3 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2015_paper_3 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
 
     private MaterialButtonToggleGroup toggleGroup;
     /**

@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import a5.b_2;
 
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Viewer for 2016 Paper 1. On top of the paper/answer swap it has a second bottom sheet with a
  * four-tab pager of multiple-choice answers. Opening either sheet hides the other.
  */
-public class pdf_Viewer_FMAT_2016_paper_1 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2016_paper_1 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
 
     // Global variables
     private BottomSheetBehavior<LinearLayout> bottomSheetBehavior;

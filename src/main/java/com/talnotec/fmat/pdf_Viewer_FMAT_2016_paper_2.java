@@ -20,7 +20,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import a5.b_2;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Viewer for 2016 Paper 2. It shares its menu with the Paper 3 viewer but hides the candidate
  * folder item.
  */
-public class pdf_Viewer_FMAT_2016_paper_2 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2016_paper_2 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
 
     private MaterialButtonToggleGroup toggleGroup;
     /**

@@ -22,11 +22,11 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class pdf_Viewer_FMAT_2018_paper_1 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2018_paper_1 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
     private BottomSheetBehavior<LinearLayout> bottomSheetBehavior; // Behaviour for sliding Up Panel containing the answers
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
     private MaterialButtonToggleGroup toggleGroup;

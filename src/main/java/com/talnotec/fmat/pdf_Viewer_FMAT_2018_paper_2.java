@@ -17,11 +17,11 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class pdf_Viewer_FMAT_2018_paper_2 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2018_paper_2 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
     private MaterialButtonToggleGroup toggleGroup;
 

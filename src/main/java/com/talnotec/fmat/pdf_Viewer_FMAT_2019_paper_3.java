@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * The single fragment_layout container holds either the question PDF or the answer PDF, and
  * onAnswersPage records which one is showing.
  */
-public class pdf_Viewer_FMAT_2019_paper_3 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2019_paper_3 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
     // Fullscreen Mode
     private boolean isFullscreenMode = false;
     private MaterialButtonToggleGroup toggleGroup;

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Besides the PDF container, this viewer has a second bottom sheet with the multiple-choice
  * answers in a tabbed pager. That sheet and the button sheet are shown one at a time.
  */
-public class  pdf_Viewer_FMAT_2020_paper_1 extends i_2 implements PaperFragment.BottomSheetListener {
+public class  pdf_Viewer_FMAT_2020_paper_1 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
     private boolean isFullscreenMode = false;
     private MaterialButtonToggleGroup toggleGroup;
     private boolean onAnswersPage = false;

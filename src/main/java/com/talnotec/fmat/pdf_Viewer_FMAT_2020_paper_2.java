@@ -17,14 +17,14 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * onAnswersPage records whether fragment_layout holds the answer PDF or the question PDF.
  */
-public class pdf_Viewer_FMAT_2020_paper_2 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2020_paper_2 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
     // Fullscreen Mode
     private boolean isFullscreenMode = false;
     private MaterialButtonToggleGroup toggleGroup;

@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import a5.b_2;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * R.id.fragment_layout. The toggle group and the swap item both read it, so any path that swaps
  * the document must update it too.
  */
-public class pdf_Viewer_FMAT_2020_paper_3 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2020_paper_3 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
 
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
     private MaterialButtonToggleGroup toggleGroup;

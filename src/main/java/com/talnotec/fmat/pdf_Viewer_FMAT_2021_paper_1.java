@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import a5.b_2;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * multiple-choice key on four tabbed pages. The key sheet and the button sheet are kept opposite:
  * opening one hides the other.
  */
-public class pdf_Viewer_FMAT_2021_paper_1 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2021_paper_1 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
 
     private BottomSheetBehavior<LinearLayout> bottomSheetBehavior;
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;

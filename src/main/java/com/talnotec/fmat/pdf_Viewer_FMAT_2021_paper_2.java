@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import a5.b_2;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Same paper/answers viewer as 2020 paper 3, but it shares that menu file and hides its
  * candidate-folder item.
  */
-public class pdf_Viewer_FMAT_2021_paper_2 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2021_paper_2 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
 
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
     private MaterialButtonToggleGroup toggleGroup;

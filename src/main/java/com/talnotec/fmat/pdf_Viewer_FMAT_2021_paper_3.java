@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import a5.b_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Viewer for the 2021 paper 3 PDF with a Question/Answer swap. onAnswersPage records which of the
  * two is in R.id.fragment_layout and decides which toggle button is checked.
  */
-public class pdf_Viewer_FMAT_2021_paper_3 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2021_paper_3 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
 
     private boolean isFullscreenMode = false;  // Track fullscreen mode
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;

@@ -27,7 +27,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
 
 import a5.b_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Viewer for the 2022 paper 1 PDF. Besides the paper/answer swap, it has an answer bottom sheet
  * that lists item letters across four tabs, and a tooltip shown on the first three launches.
  */
-public class pdf_Viewer_FMAT_2022_paper_1 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2022_paper_1 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
     private boolean isFullscreenMode = false;
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
     private BottomSheetBehavior<LinearLayout> bottomSheetBehavior;

@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import a5.b_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Viewer for the 2022 paper 2 PDF with a paper/answer swap. It inflates the same menu as paper 3
  * but has no candidate-folder branch.
  */
-public class pdf_Viewer_FMAT_2022_paper_2 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2022_paper_2 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
 
     private boolean isFullscreenMode = false;  // Track fullscreen mode
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;

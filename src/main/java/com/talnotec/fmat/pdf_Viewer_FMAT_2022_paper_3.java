@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Viewer for the 2022 Paper 3 PDF. onAnswersPage records which document is in
  * R.id.fragment_layout, and both the swap action and the toggle highlight read it.
  */
-public class pdf_Viewer_FMAT_2022_paper_3 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2022_paper_3 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
     private MaterialButtonToggleGroup toggleGroup;
 

@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Paper 1 viewer with two bottom sheets: one for buttons and one for a tabbed answer pager. The
  * code keeps them opposite, so when one is expanded the other is hidden.
  */
-public class pdf_Viewer_FMAT_2023_paper_1 extends i_2 implements PaperFragment.BottomSheetListener {
+public class pdf_Viewer_FMAT_2023_paper_1 extends AppCompatActivity implements PaperFragment.BottomSheetListener {
     /**
      * Answer sheet. It starts hidden and is only opened by Corrections or openMcqAnswer.
      */

@@ -18,14 +18,14 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Paper 2 viewer. It shares its menu with Paper 3 but hides the candidate folder item.
  */
-public class pdf_Viewer_FMAT_2023_paper_2 extends i_2 implements PaperFragment.BottomSheetListener{
+public class pdf_Viewer_FMAT_2023_paper_2 extends AppCompatActivity implements PaperFragment.BottomSheetListener{
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
 
     private boolean isFullscreenMode = false;
