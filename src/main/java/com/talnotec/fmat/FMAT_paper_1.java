@@ -28,12 +28,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.joda.time.DateTime;
 
-import x4.DatabaseError;
+import com.google.firebase.database.DatabaseError;
 
-import x4.DatabaseReference;
-import x4.DataSnapshot;
-import x4.FirebaseDatabase;
-import x4.ValueEventListener;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Screen listing paper 1 cards from 2012 to 2025. On each start it re-checks the subscription

@@ -28,11 +28,11 @@ import e7.Formatter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import x4.DatabaseError;
-import x4.DatabaseReference;
-import x4.DataSnapshot;
-import x4.FirebaseDatabase;
-import x4.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 public class FMAT_paper_3 extends AppCompatActivity {
 

@@ -19,8 +19,8 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import e7.Formatter;
 
-import x4.FirebaseDatabase;
-import x4.ServerValue;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 public class FirebaseDatabaseService extends IntentService {
 

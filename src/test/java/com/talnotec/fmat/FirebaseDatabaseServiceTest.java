@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import e7.Formatter;
-import x4.DataSnapshot;
-import x4.DatabaseError;
-import x4.FirebaseDatabase;
-import x4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseDatabaseServiceTest {

@@ -25,11 +25,11 @@ import java.util.Collections;
 import java.util.List;
 
 import e7.Formatter;
-import x4.DataSnapshot;
-import x4.DatabaseError;
-import x4.DatabaseReference;
-import x4.FirebaseDatabase;
-import x4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaperListsTest {

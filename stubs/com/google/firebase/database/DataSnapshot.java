@@ -1,4 +1,4 @@
-package x4;
+package com.google.firebase.database;
 
 import java.util.ArrayList;
 import java.util.List;

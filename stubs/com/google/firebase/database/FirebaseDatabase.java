@@ -1,4 +1,4 @@
-package x4;
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,4 +1,4 @@
-package x4;
+package com.google.firebase.database;
 
 /**
  * A small in-process stand-in for Firebase Realtime Database, which is not served here:
