@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -27,6 +26,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
+import com.tomergoldst.tooltips.ToolTip;
+import com.tomergoldst.tooltips.ToolTipsManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,7 +46,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements P
     int align = 0;
     private BottomSheetBehavior<LinearLayout> bottomSheetBehavior;
     private BottomSheetBehavior<LinearLayout> bottomSheetButtonsBehavior;
-    x5.i_2 toolTipsManager;
+    ToolTipsManager toolTipsManager;
     private MaterialButtonToggleGroup toggleGroup;
 
 
@@ -57,7 +58,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements P
         // FLAG_SECURE marks the window content as secure, which blocks screenshots and display on
         // non-secure screens.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        toolTipsManager = new x5.i_2();
+        toolTipsManager = new ToolTipsManager();
 
         // requireNonNull throws if the theme provides no action bar. Every later
         // getSupportActionBar() call relies on this check.
@@ -252,11 +253,10 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements P
 
     public void showTooltip() {
         // position and align are both 0 and are never changed in this class.
-        x5.d_2.a_2 builder = new x5.d_2.a_2(this, findViewById(R.id.toggleGroup), (ViewGroup) findViewById(R.id.root), position);
-        builder.e = align;
-        builder.f = Color.BLUE;
-        x5.d_2 tooltip = new x5.d_2(builder);
-        toolTipsManager.c(tooltip);
+        ToolTip.Builder builder = new ToolTip.Builder(this, findViewById(R.id.toggleGroup), findViewById(R.id.root), position);
+        builder.align = align;
+        builder.backgroundColor = Color.BLUE;
+        toolTipsManager.show(new ToolTip(builder));
     }
 
     /**
@@ -351,7 +351,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements P
                 // Handle the Open correction option
                 if (bottomSheetBehavior.getState() == 5 || bottomSheetBehavior.getState() == 4) {
                     openMcqAnswer();
-                    toolTipsManager.b();
+                    toolTipsManager.dismissAll();
                 } else {
                     bottomSheetBehavior.setState(5);
                     bottomSheetButtonsBehavior.setState(3);
@@ -393,6 +393,6 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements P
     }
     private void onMcqClick(View view) {
         openMcqAnswer();
-        toolTipsManager.b();
+        toolTipsManager.dismissAll();
     }
 }

@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -25,6 +24,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
+import com.tomergoldst.tooltips.ToolTip;
+import com.tomergoldst.tooltips.ToolTipsManager;
 
 import a5.b_2;
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,7 +42,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends AppCompatActivity implements P
     private BottomSheetBehavior<LinearLayout> bottomSheetBehavior;
     private boolean onAnswersPage = false;
     private MaterialButtonToggleGroup toggleGroup;
-    x5.i_2 toolTipsManager;
+    ToolTipsManager toolTipsManager;
 
     /**
      * count is overwritten with the stored value by both tooltip helpers. position and align go
@@ -74,7 +75,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends AppCompatActivity implements P
                 bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
                 openMcqAnswer();
-                toolTipsManager.b();
+                toolTipsManager.dismissAll();
             }
             highlightButton();
             return true;
@@ -181,16 +182,16 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends AppCompatActivity implements P
      */
     public void showTooltip() {
 
-        x5.d_2.a_2 builder = new x5.d_2.a_2(
+        ToolTip.Builder builder = new ToolTip.Builder(
                 this,
                 findViewById(R.id.toggleGroup),
-                (ViewGroup)findViewById(R.id.root),
+                findViewById(R.id.root),
                 position
         );
-        builder.e = align;
-        builder.f = Color.BLUE;
+        builder.align = align;
+        builder.backgroundColor = Color.BLUE;
 
-        toolTipsManager.c(new x5.d_2(builder));
+        toolTipsManager.show(new ToolTip(builder));
 
     }
 
@@ -212,7 +213,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends AppCompatActivity implements P
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Created early because the Correction item and the mcq button both call into it.
-        toolTipsManager = new x5.i_2();
+        toolTipsManager = new ToolTipsManager();
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.getClass();
@@ -298,7 +299,7 @@ public class pdf_Viewer_FMAT_2022_paper_1 extends AppCompatActivity implements P
     private void showMcqAnswer(View view) {
         // Show the bottom sheet
         openMcqAnswer();
-        toolTipsManager.b();
+        toolTipsManager.dismissAll();
     }
 
     private void closeBottomSheet(View view) {

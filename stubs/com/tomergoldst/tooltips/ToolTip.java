@@ -1,4 +1,4 @@
-package x5;
+package com.tomergoldst.tooltips;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,26 +12,26 @@ import android.widget.TextView;
  * bubble (a TextView on the builder's colour) beside its anchor inside its root. Only the members
  * the viewers call.
  */
-public class d_2 {
+public class ToolTip {
     // position: where the bubble sits next to the anchor
     private static final int ABOVE = 0, BELOW = 1, LEFT = 2, RIGHT = 3;
-    // e (align): which part of the anchor's side the bubble lines up with
+    // align: which part of the anchor's side the bubble lines up with
     private static final int ALIGN_CENTER = 0, ALIGN_START = 1, ALIGN_END = 2;
 
     /**
      * What the tooltip is made from: the anchor, the root that takes the bubble and the position.
      */
-    public static class a_2 {
+    public static class Builder {
         final Context context;
         final View anchor;
         final ViewGroup root;
         final int position;
         /** Alignment along the anchor: ALIGN_CENTER, ALIGN_START or ALIGN_END. */
-        public int e;
+        public int align;
         /** Background colour of the bubble. */
-        public int f;
+        public int backgroundColor;
 
-        public a_2(Context context, View anchor, ViewGroup root, int position) {
+        public Builder(Context context, View anchor, ViewGroup root, int position) {
             this.context = context;
             this.anchor = anchor;
             this.root = root;
@@ -39,18 +39,18 @@ public class d_2 {
         }
     }
 
-    private final a_2 builder;
+    private final Builder builder;
     private TextView bubble;
 
-    public d_2(a_2 builder) {
+    public ToolTip(Builder builder) {
         this.builder = builder;
     }
 
     void show() {
         if (bubble != null) return;
         bubble = new TextView(builder.context);
-        bubble.setBackgroundColor(builder.f);
-        bubble.setTextColor(Color.luminance(builder.f) > 0.5f ? Color.BLACK : Color.WHITE);
+        bubble.setBackgroundColor(builder.backgroundColor);
+        bubble.setTextColor(Color.luminance(builder.backgroundColor) > 0.5f ? Color.BLACK : Color.WHITE);
         int pad = Math.round(8 * builder.context.getResources().getDisplayMetrics().density);
         bubble.setPadding(pad, pad / 2, pad, pad / 2);
         bubble.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -77,8 +77,8 @@ public class d_2 {
     }
 
     private int align(int start, int end, int size) {
-        if (builder.e == ALIGN_START) return start;
-        if (builder.e == ALIGN_END) return end - size;
+        if (builder.align == ALIGN_START) return start;
+        if (builder.align == ALIGN_END) return end - size;
         return start + (end - start - size) / 2;
     }
 

@@ -1,4 +1,4 @@
-package x5;
+package com.tomergoldst.tooltips;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,13 +7,13 @@ import java.util.List;
  * A small stand-in for the tooltip library, which is not served: the manager that shows tooltips
  * as plain bubbles and dismisses them again. Only the members the viewers call.
  */
-public class i_2 {
-    private final List<d_2> shown = new ArrayList<>();
+public class ToolTipsManager {
+    private final List<ToolTip> shown = new ArrayList<>();
 
     /**
      * Shows the tip: its bubble is added beside its anchor inside its root.
      */
-    public void c(d_2 tip) {
+    public void show(ToolTip tip) {
         tip.show();
         shown.add(tip);
     }
@@ -21,8 +21,8 @@ public class i_2 {
     /**
      * Dismisses every tip this manager has shown.
      */
-    public void b() {
-        for (d_2 tip : shown) {
+    public void dismissAll() {
+        for (ToolTip tip : shown) {
             tip.dismiss();
         }
         shown.clear();
