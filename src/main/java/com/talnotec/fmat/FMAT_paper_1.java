@@ -1,6 +1,7 @@
 package com.talnotec.fmat;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -111,8 +112,8 @@ public class FMAT_paper_1 extends AppCompatActivity {
                                             @Override
                                             public void run() {
                                                 //Update the shared pref
-                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", 0);
-                                                // Mode 0 is private to the app. apply() writes to
+                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", Context.MODE_PRIVATE);
+                                                // MODE_PRIVATE keeps the file to the app. apply() writes to
                                                 // disk in the background and does not report
                                                 // failure.
                                                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -139,7 +140,7 @@ public class FMAT_paper_1 extends AppCompatActivity {
                                             @Override
                                             public void run() {
                                                 //Update the shared pref
-                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", 0);
+                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                                                 editor.putInt("userStatus", 0);
@@ -185,7 +186,7 @@ public class FMAT_paper_1 extends AppCompatActivity {
 
 
         //Check with local-storage
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", Context.MODE_PRIVATE);
         // This fallback applies only when status is 1 but no end period was stored.
         String endPeriod = sharedPreferences.getString("userEndPeriod", "2050-01-01 00:00:00");
         Integer sharedPrefStatus = sharedPreferences.getInt("userStatus",0);

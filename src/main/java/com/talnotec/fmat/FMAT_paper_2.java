@@ -1,6 +1,7 @@
 package com.talnotec.fmat;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -114,8 +115,8 @@ public class FMAT_paper_2 extends AppCompatActivity {
 
 
                                                 //Update the shared pref
-                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", 0);
-                                                // Mode 0 keeps the file private to the app. apply()
+                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", Context.MODE_PRIVATE);
+                                                // MODE_PRIVATE keeps the file private to the app. apply()
                                                 // persists in the background and does not report
                                                 // errors.
                                                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -142,7 +143,7 @@ public class FMAT_paper_2 extends AppCompatActivity {
                                             @Override
                                             public void run() {
                                                 //Update the shared pref
-                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", 0);
+                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                                                 editor.putInt("userStatus", 0);
@@ -185,7 +186,7 @@ public class FMAT_paper_2 extends AppCompatActivity {
         }
 
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userSubsInfo", Context.MODE_PRIVATE);
         // The fallback is used only when status is 1 and no end period was ever saved.
         String endPeriod = sharedPreferences.getString("userEndPeriod", "2050-01-01 00:00:00");
         Integer status = sharedPreferences.getInt("userStatus",0);

@@ -1,5 +1,6 @@
 package com.talnotec.fmat;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -35,7 +36,7 @@ public class WelcomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_welcome);
 
         // Updating the preference Value
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("gdlineShown", 0).edit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("gdlineShown", Context.MODE_PRIVATE).edit();
         // This is written during creation, before any step is seen, so the flag stays true even if
         // the user leaves before pressing Finish.
         editor.putBoolean("gdlineShown", true);

@@ -88,7 +88,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements P
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         // Hide the bottom sheet
-        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         // Set the peek height of the bottom sheet
         bottomSheetBehavior.setPeekHeight(0);
         LinearLayout bottomSheetButtons = findViewById(R.id.bottomSheetButtons);
@@ -98,8 +98,8 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements P
         LinearLayout buttonClose = findViewById(R.id.buttonClose);
         mcq.setOnClickListener(view -> onMcqClick(view));
         buttonClose.setOnClickListener(view -> {
-            bottomSheetButtonsBehavior.setState(3);
-            bottomSheetBehavior.setState(5);
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         });
 
         com.google.android.material.tabs.TabLayoutMediator mediator = new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
@@ -119,7 +119,7 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements P
                 // This is an exact float comparison, so it fires each time the slide offset
                 // reaches 0.0.
                 if (slideOffset == 0.0f) {
-                    bottomSheetButtonsBehavior.setState(3);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -318,8 +318,8 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements P
     @Override
     public void openMcqAnswer() {
         highlightButton();
-        bottomSheetButtonsBehavior.setState(5);
-        bottomSheetBehavior.setState(3);
+        bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -341,20 +341,20 @@ public class pdf_Viewer_FMAT_2012_paper_1 extends AppCompatActivity implements P
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // onBackPressed undoes both the window flag and this action-bar call.
                 getSupportActionBar().hide();
-                // Bottom sheet hidden (5) or collapsed (4): expand the buttons sheet (3)
-                if (bottomSheetBehavior.getState() == 5 || bottomSheetBehavior.getState() == 4) {
-                    bottomSheetButtonsBehavior.setState(3);
+                // Bottom sheet hidden or collapsed: expand the buttons sheet
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 isFullscreenMode = true;
                 return true;
             case R.id.Correction:
                 // Handle the Open correction option
-                if (bottomSheetBehavior.getState() == 5 || bottomSheetBehavior.getState() == 4) {
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     openMcqAnswer();
                     toolTipsManager.dismissAll();
                 } else {
-                    bottomSheetBehavior.setState(5);
-                    bottomSheetButtonsBehavior.setState(3);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 highlightButton();
                 return true;

@@ -140,7 +140,7 @@ public class  pdf_Viewer_FMAT_2012_paper_2 extends AppCompatActivity implements 
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getSupportActionBar().hide();
                 // Expand the buttons sheet
-                bottomSheetButtonsBehavior.setState(3);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 isFullscreenMode = true;
                 return true;
             case R.id.SwapQ_and_A:

@@ -92,7 +92,7 @@ public class pdf_Viewer_FMAT_2017_paper_3 extends AppCompatActivity implements P
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // BottomSheet
-        bottomSheetButtonsBehavior = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         // Customizing the action bar at the top of the viewing page
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
@@ -124,7 +124,7 @@ public class pdf_Viewer_FMAT_2017_paper_3 extends AppCompatActivity implements P
                 // Recorded so that the next back press leaves full screen instead of closing the
                 // activity.
                 isFullscreenMode = true;
-                bottomSheetButtonsBehavior.setState(3); // expanded
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return true;
 
             case R.id.candidate_folder:

@@ -103,22 +103,21 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends AppCompatActivity implements P
         TabLayout tabLayout = findViewById(R.id.bottomSheetTabLayout);
         viewPager2.setAdapter(new BottomSheetViewPagerClass(this));
 
-        // Sheet states: 3 = expanded, 4 = collapsed, 5 = hidden
-        bottomSheetBehavior = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.bottomSheet));
+        bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheet));
         // The answer panel starts hidden, so the question paper is seen first.
-        bottomSheetBehavior.setState(5); // Making the answer panel invisible
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN); // Making the answer panel invisible
         bottomSheetBehavior.setPeekHeight(0);
 
-        bottomSheetButtonsBehavior = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         LinearLayout buttonClose = findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing mirrors the Corrections toggle: the buttons sheet goes to 3 and the
-                // answer sheet to 5.
-                bottomSheetButtonsBehavior.setState(3);
-                bottomSheetBehavior.setState(5);
+                // Closing mirrors the Corrections toggle: the buttons sheet is expanded and
+                // the answer sheet hidden.
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
@@ -134,7 +133,7 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends AppCompatActivity implements P
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 if (slideOffset == 0) { // The user has swiped the sheet down, so bring back the buttons sheet
-                    bottomSheetButtonsBehavior.setState(3);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -164,24 +163,24 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends AppCompatActivity implements P
                 isFullscreenMode = true;
 
                 // Only show the buttons sheet if the answer panel is not open
-                if (bottomSheetBehavior.getState() == 5
-                        || bottomSheetBehavior.getState() == 4) {
-                    bottomSheetButtonsBehavior.setState(3);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN
+                        || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 return true;
 
             case R.id.Corrections:
-                // The answer sheet is open when it is neither hidden (5) nor collapsed (4). If it
+                // The answer sheet is open when it is neither hidden nor collapsed. If it
                 // is open, it is hidden and the buttons sheet returns. Otherwise it opens and the
                 // buttons sheet is hidden. Both sheets always switch together so that only one is
                 // up.
-                if (bottomSheetBehavior.getState() != 5 &&
-                        bottomSheetBehavior.getState() != 4) {
-                    bottomSheetBehavior.setState(5);
-                    bottomSheetButtonsBehavior.setState(3);
+                if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN &&
+                        bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    bottomSheetBehavior.setState(3);
-                    bottomSheetButtonsBehavior.setState(5);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
                 highlightButton();
                 return true;
@@ -270,10 +269,10 @@ public class pdf_Viewer_FMAT_2018_paper_1 extends AppCompatActivity implements P
     // Processing gridView MCQ question selection
     @Override
     public void openMcqAnswer() {
-        // Same pairing as the Corrections toggle: the buttons sheet goes to 5 and the answer sheet
-        // to 3.
+        // Same pairing as the Corrections toggle: the buttons sheet is hidden and the answer sheet
+        // expanded.
         highlightButton();
-        bottomSheetButtonsBehavior.setState(5);
-        bottomSheetBehavior.setState(3);
+        bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

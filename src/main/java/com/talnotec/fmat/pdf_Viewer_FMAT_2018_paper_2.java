@@ -94,7 +94,7 @@ public class pdf_Viewer_FMAT_2018_paper_2 extends AppCompatActivity implements P
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // BottomSheet
-        bottomSheetButtonsBehavior = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.bottomSheetButtons));
+        bottomSheetButtonsBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetButtons));
 
         // Customizing the action bar at the top of the viewing page
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#456a93"));
@@ -130,7 +130,7 @@ public class pdf_Viewer_FMAT_2018_paper_2 extends AppCompatActivity implements P
                 // Recorded so that the next back press leaves full screen instead of closing the
                 // activity.
                 isFullscreenMode = true;
-                bottomSheetButtonsBehavior.setState(3); // expanded
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return true;
 
             case R.id.SwapQ_and_A:
@@ -169,9 +169,8 @@ public class pdf_Viewer_FMAT_2018_paper_2 extends AppCompatActivity implements P
     public void onBackPressed() {
         // Getting out of the full screen mode and returning to the normal mode
         if (isFullscreenMode) {
-            // Leaving full screen passes 3 to the buttons sheet, the same value used when entering
-            // full screen.
-            bottomSheetButtonsBehavior.setState(3);
+            // Leaving full screen expands the buttons sheet, as entering full screen does.
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getSupportActionBar().show();
             isFullscreenMode = false;

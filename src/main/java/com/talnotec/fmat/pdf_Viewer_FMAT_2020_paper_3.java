@@ -60,8 +60,7 @@ public class pdf_Viewer_FMAT_2020_paper_3 extends AppCompatActivity implements P
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getSupportActionBar().hide();
-                // 3 = expanded
-                bottomSheetButtonsBehavior.setState(3);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 // Without this flag the next back press would skip the full-screen undo in
                 // onBackPressed.
                 isFullscreenMode = true;

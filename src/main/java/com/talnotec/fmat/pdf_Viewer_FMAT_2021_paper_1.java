@@ -48,7 +48,6 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends AppCompatActivity implements P
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Manage navigation menu click events
-        // Bottom sheet states: 3 = expanded, 4 = collapsed, 5 = hidden
 
         switch (item.getItemId()) {
 
@@ -59,12 +58,12 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends AppCompatActivity implements P
             case R.id.Corrections:
                 // Collapsed and hidden both count as closed, so the key opens from either. Any
                 // other state, including dragging or settling, closes it instead.
-                if (bottomSheetBehavior.getState() == 4 || bottomSheetBehavior.getState() == 5) {
-                    bottomSheetBehavior.setState(3);
-                    bottomSheetButtonsBehavior.setState(5);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 } else {
-                    bottomSheetBehavior.setState(5);
-                    bottomSheetButtonsBehavior.setState(3);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 // onAnswersPage is not changed here. This only re-syncs the toggle group.
                 highlightButton();
@@ -75,8 +74,8 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends AppCompatActivity implements P
                 getSupportActionBar().hide();
                 // The buttons come back only while the key is closed, so full screen never shows
                 // both sheets at once.
-                if (bottomSheetBehavior.getState() == 4 || bottomSheetBehavior.getState() == 5) {
-                    bottomSheetButtonsBehavior.setState(3);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 isFullscreenMode = true;
                 return true;
@@ -128,8 +127,8 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends AppCompatActivity implements P
      */
     public void openMcqAnswer() {
         highlightButton();
-        bottomSheetButtonsBehavior.setState(5);
-        bottomSheetBehavior.setState(3);
+        bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public void openPaperFragment() {
@@ -276,7 +275,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends AppCompatActivity implements P
         // Setting the Bottom Sheet Behavior, hidden at first
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // The key starts hidden so the paper and the button sheet are what the user sees first.
-        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         bottomSheetBehavior.setPeekHeight(0);
 
@@ -287,8 +286,8 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends AppCompatActivity implements P
             public void onClick(View view) {
                 // The buttons are restored before the key is hidden, so one of the two sheets
                 // stays visible.
-                bottomSheetButtonsBehavior.setState(3);
-                bottomSheetBehavior.setState(5);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
@@ -306,7 +305,7 @@ public class pdf_Viewer_FMAT_2021_paper_1 extends AppCompatActivity implements P
                 // the collapsed position. A fast drag straight to hidden may never report exactly
                 // 0.
                 if (slideOffset == 0) {
-                    bottomSheetButtonsBehavior.setState(3);
+                    bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
             // Fired for states change

@@ -52,8 +52,7 @@ public class pdf_Viewer_FMAT_2021_paper_2 extends AppCompatActivity implements P
             case R.id.Enter_Full_Screen:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getSupportActionBar().hide();
-                // 3 = expanded
-                bottomSheetButtonsBehavior.setState(3);
+                bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 isFullscreenMode = true;
                 return true;
 
@@ -148,7 +147,7 @@ public class pdf_Viewer_FMAT_2021_paper_2 extends AppCompatActivity implements P
         if (isFullscreenMode) {
             // Unlike the 2020 paper 3 screen, the button sheet is expanded again on leaving full
             // screen as well as on entering it.
-            bottomSheetButtonsBehavior.setState(3);
+            bottomSheetButtonsBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getSupportActionBar().show();
             isFullscreenMode = false;
