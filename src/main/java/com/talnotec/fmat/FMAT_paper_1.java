@@ -55,16 +55,16 @@ public class FMAT_paper_1 extends AppCompatActivity {
     private Handler handler = new Handler(Looper.getMainLooper());
     @Override
     public void onStart() {
-        // The database check runs only when f is non-null. The local-storage check further down
+        // The database check runs only when a user is signed in. The local-storage check further down
         // runs in every case.
         super.onStart();
 
         //Check with realtime database
         if (FirebaseAuth.getInstance().getCurrentUser() != null){
-            // The subscriptions node sits under this user's key, taken from f.r().
+            // The subscriptions node sits under this user's key, taken from getUid().
             DatabaseReference subsRef = FirebaseDatabase.getInstance().getReference("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("subscriptions");
 
-            // When snapshot.b() is false, nothing in this callback runs, and the stored status is
+            // When snapshot.exists() is false, nothing in this callback runs, and the stored status is
             // left as it was.
             subsRef.toQuery().orderByKey().addValueEventListener(new ValueEventListener(){
                 @Override
@@ -103,7 +103,7 @@ public class FMAT_paper_1 extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (!stopChecking) {
-                                    // The result of K decides status 1 or 0. Both branches also
+                                    // The result of isAfter decides status 1 or 0. Both branches also
                                     // store end_period so the local check can re-evaluate it later
                                     // without the database.
                                     if (local_dateTime.isAfter(actual_time)) {

@@ -57,19 +57,19 @@ public class FMAT_paper_2 extends AppCompatActivity {
 
     @Override
     public void onStart() {
-        // The remote check is skipped when f is null. The local-storage check further down runs
+        // The remote check is skipped when no user is signed in. The local-storage check further down runs
         // regardless.
         super.onStart();
 
         if (FirebaseAuth.getInstance().getCurrentUser() != null){
-            // The subscriptions node lives beneath the key returned by f.r() under users.
+            // The subscriptions node lives beneath the key returned by getUid() under users.
             DatabaseReference subsRef = FirebaseDatabase.getInstance().getReference("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("subscriptions");
 
             subsRef.toQuery().orderByKey().addValueEventListener(new ValueEventListener(){
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                    // If snapshot.b() is false, the callback does nothing, and both stored and
+                    // If snapshot.exists() is false, the callback does nothing, and both stored and
                     // remote status stay unchanged.
                     if (snapshot.exists()) {
                         // Traverse the data to get the desired field
@@ -104,7 +104,7 @@ public class FMAT_paper_2 extends AppCompatActivity {
                             public void run() {
                                 if (!stopChecking) {
 
-                                    // K alone decides between status 1 and 0. Each branch also
+                                    // isAfter alone decides between status 1 and 0. Each branch also
                                     // saves end_period, so the local check can recompute the
                                     // status offline.
                                     if (local_dateTime.isAfter(actual_time)) {

@@ -50,7 +50,7 @@ public class pdf_Viewer_FMAT_2013_paper_1 extends AppCompatActivity implements P
         switch (item.getItemId()){
         
         	case R.id.Corrections:
-           // When the answer sheet's L is neither STATE_HIDDEN nor STATE_COLLAPSED, the two sheets
+           // When the answer sheet's state is neither STATE_HIDDEN nor STATE_COLLAPSED, the two sheets
            // swap back to the buttons. Any other state opens the answers and hides the buttons.
            if(bottomSheetBehavior.getState()!=BottomSheetBehavior.STATE_HIDDEN&& bottomSheetBehavior.getState()!= BottomSheetBehavior.STATE_COLLAPSED)
             	{

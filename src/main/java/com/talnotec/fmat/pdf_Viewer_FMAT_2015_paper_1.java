@@ -153,7 +153,7 @@ public class pdf_Viewer_FMAT_2015_paper_1 extends AppCompatActivity implements P
 
 
     /**
-     * Called from the lambda passed to d_2 in onCreate, once per tab.
+     * Called from the TabLayoutMediator's lambda in onCreate, once per tab.
      */
     public static void configureTab(TabLayout.Tab tab, int position) {
         // Set the tab titles here
