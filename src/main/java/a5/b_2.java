@@ -3,6 +3,8 @@ package a5;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.talnotec.fmat.PdfHelper;
+
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,7 @@
 package androidx.fragment.app;
 
+import com.talnotec.fmat.AnswerPdfLoader;
+
 /**
  * The short name under which the viewers call AnswerPdfLoader.
  */

@@ -1,5 +1,7 @@
 package androidx.fragment.app;
 
+import com.talnotec.fmat.PaperPdfLoader;
+
 /**
  * The short name under which the viewers call PaperPdfLoader.
  */

@@ -11,14 +11,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.AnswerPdfLoader;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.PaperPdfLoader;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
-
-import a5.PdfHelper;
 
 import java.util.ArrayList;
 

@@ -18,11 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.PaperPdfLoader;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
-
-import a5.PdfHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package a5;
+package com.talnotec.fmat;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;

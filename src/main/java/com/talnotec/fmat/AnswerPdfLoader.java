@@ -1,6 +1,6 @@
-package androidx.fragment.app;
+package com.talnotec.fmat;
 
-import com.talnotec.fmat.PaperFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 

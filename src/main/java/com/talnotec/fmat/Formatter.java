@@ -1,4 +1,4 @@
-package e7;
+package com.talnotec.fmat;
 
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
