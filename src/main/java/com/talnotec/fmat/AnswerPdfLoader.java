@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * one empty entry; it takes no part in showing the PDF.
  */
 public class AnswerPdfLoader {
-    public static void h(String pdfFile, ArrayList<?> list, String password, FragmentTransaction transaction, int containerId) {
+    public static void load(String pdfFile, ArrayList<?> list, String password, FragmentTransaction transaction, int containerId) {
         transaction.replace(containerId, PaperFragment.newInstance(pdfFile, password)).commit();
     }
 }

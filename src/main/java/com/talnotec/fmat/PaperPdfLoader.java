@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Puts the question paper's PaperFragment in a viewer's container.
  */
 public class PaperPdfLoader {
-    public static void j(String pdfFile, String password, FragmentTransaction transaction, int containerId) {
+    public static void load(String pdfFile, String password, FragmentTransaction transaction, int containerId) {
         transaction.replace(containerId, PaperFragment.newInstance(pdfFile, password)).commit();
     }
 }

@@ -77,7 +77,7 @@ public class pdf_Viewer_FMAT_2017_paper_1 extends AppCompatActivity implements P
                 if (!onAnswersPage) {
                     ArrayList colorRanges = PdfHelper.createList("");
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2017.pdf", colorRanges, "`3~lnrO<U_6Dfd!0", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+                    AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2017.pdf", colorRanges, "`3~lnrO<U_6Dfd!0", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
                     onAnswersPage = true;
                 } else {
                     replaceWithPaperFragment();
@@ -118,7 +118,7 @@ public class pdf_Viewer_FMAT_2017_paper_1 extends AppCompatActivity implements P
         if (!onAnswersPage) {
             ArrayList colorRanges = PdfHelper.createList("");
             FragmentManager fragmentManager = getSupportFragmentManager();
-            AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2017.pdf", colorRanges, "`3~lnrO<U_6Dfd!0", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2017.pdf", colorRanges, "`3~lnrO<U_6Dfd!0", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = true;
         }
     }
@@ -130,7 +130,7 @@ public class pdf_Viewer_FMAT_2017_paper_1 extends AppCompatActivity implements P
     public void openPaperFragment() {
         if (onAnswersPage) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            PaperPdfLoader.j("fmat_paper_one_2017.pdf", "eM;'~.h?|2?o74/p", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            PaperPdfLoader.load("fmat_paper_one_2017.pdf", "eM;'~.h?|2?o74/p", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = false;
         }
     }
@@ -223,7 +223,7 @@ public class pdf_Viewer_FMAT_2017_paper_1 extends AppCompatActivity implements P
 
     public void replaceWithPaperFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        PaperPdfLoader.j("fmat_paper_one_2017.pdf", "eM;'~.h?|2?o74/p", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+        PaperPdfLoader.load("fmat_paper_one_2017.pdf", "eM;'~.h?|2?o74/p", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
     }
 
 

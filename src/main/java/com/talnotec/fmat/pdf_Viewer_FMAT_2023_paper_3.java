@@ -55,7 +55,7 @@ public class pdf_Viewer_FMAT_2023_paper_3 extends AppCompatActivity implements P
                 if (!onAnswersPage) {
                     ArrayList colorRanges = PdfHelper.createList("");
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2023.pdf", colorRanges, "D,8h$}3Nzr:/:Km9", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+                    AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2023.pdf", colorRanges, "D,8h$}3Nzr:/:Km9", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
                     onAnswersPage = true;
                 } else {
                     // replaceWithPaperFragment never touches the flag, so it is cleared here.
@@ -121,7 +121,7 @@ public class pdf_Viewer_FMAT_2023_paper_3 extends AppCompatActivity implements P
         if (!onAnswersPage) {
             ArrayList colorRanges = PdfHelper.createList("");
             FragmentManager fragmentManager = getSupportFragmentManager();
-            AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2023.pdf", colorRanges, "D,8h$}3Nzr:/:Km9", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2023.pdf", colorRanges, "D,8h$}3Nzr:/:Km9", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = true;
         }
     }
@@ -134,7 +134,7 @@ public class pdf_Viewer_FMAT_2023_paper_3 extends AppCompatActivity implements P
         // Does nothing when the paper is already shown.
         if (onAnswersPage) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            PaperPdfLoader.j("fmat_paper_three_2023.pdf", "RzD]/A(m/Bz!/>_P", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            PaperPdfLoader.load("fmat_paper_three_2023.pdf", "RzD]/A(m/Bz!/>_P", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = false;
         }
     }
@@ -171,7 +171,7 @@ public class pdf_Viewer_FMAT_2023_paper_3 extends AppCompatActivity implements P
     }
     public void replaceWithPaperFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        PaperPdfLoader.j("fmat_paper_three_2023.pdf", "RzD]/A(m/Bz!/>_P", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+        PaperPdfLoader.load("fmat_paper_three_2023.pdf", "RzD]/A(m/Bz!/>_P", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
     }
 
     private boolean onAnswersPage = false;

@@ -77,7 +77,7 @@ public class pdf_Viewer_FMAT_2024_paper_1 extends AppCompatActivity implements P
                 if (!onAnswersPage) {
                     ArrayList colorRanges = PdfHelper.createList("");
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2024.pdf", colorRanges, "#/yZ]uOGcPUA2tQ0", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+                    AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2024.pdf", colorRanges, "#/yZ]uOGcPUA2tQ0", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
                     onAnswersPage = true;
                 } else {
                     replaceWithPaperFragment();
@@ -118,7 +118,7 @@ public class pdf_Viewer_FMAT_2024_paper_1 extends AppCompatActivity implements P
         if (!onAnswersPage) {
             ArrayList colorRanges = PdfHelper.createList("");
             FragmentManager fragmentManager = getSupportFragmentManager();
-            AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2024.pdf", colorRanges, "#/yZ]uOGcPUA2tQ0", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2024.pdf", colorRanges, "#/yZ]uOGcPUA2tQ0", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = true;
         }
     }
@@ -130,7 +130,7 @@ public class pdf_Viewer_FMAT_2024_paper_1 extends AppCompatActivity implements P
     public void openPaperFragment() {
         if (onAnswersPage) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            PaperPdfLoader.j("fmat_paper_one_2024.pdf", "1>!K_~UG/wz=!8Ah", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            PaperPdfLoader.load("fmat_paper_one_2024.pdf", "1>!K_~UG/wz=!8Ah", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = false;
         }
     }
@@ -223,7 +223,7 @@ public class pdf_Viewer_FMAT_2024_paper_1 extends AppCompatActivity implements P
 
     public void replaceWithPaperFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        PaperPdfLoader.j("fmat_paper_one_2024.pdf", "1>!K_~UG/wz=!8Ah", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+        PaperPdfLoader.load("fmat_paper_one_2024.pdf", "1>!K_~UG/wz=!8Ah", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
     }
 
 

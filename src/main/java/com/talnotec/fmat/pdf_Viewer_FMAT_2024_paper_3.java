@@ -55,7 +55,7 @@ public class pdf_Viewer_FMAT_2024_paper_3 extends AppCompatActivity implements P
                 if (!onAnswersPage) {
                     ArrayList colorRanges = PdfHelper.createList("");
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2024.pdf", colorRanges, "Dukeq^?T`;_]%x3c", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+                    AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2024.pdf", colorRanges, "Dukeq^?T`;_]%x3c", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
                     onAnswersPage = true;
                 } else {
                     // replaceWithPaperFragment never touches the flag, so it is cleared here.
@@ -110,7 +110,7 @@ public class pdf_Viewer_FMAT_2024_paper_3 extends AppCompatActivity implements P
         if (!onAnswersPage) {
             ArrayList colorRanges = PdfHelper.createList("");
             FragmentManager fragmentManager = getSupportFragmentManager();
-            AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2024.pdf", colorRanges, "Dukeq^?T`;_]%x3c", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_3/fmat_answer_three_2024.pdf", colorRanges, "Dukeq^?T`;_]%x3c", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = true;
         }
     }
@@ -123,7 +123,7 @@ public class pdf_Viewer_FMAT_2024_paper_3 extends AppCompatActivity implements P
         // Does nothing when the paper is already shown.
         if (onAnswersPage) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            PaperPdfLoader.j("fmat_paper_three_2024.pdf", "Q2ChZ<'uHx}:)#RL", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            PaperPdfLoader.load("fmat_paper_three_2024.pdf", "Q2ChZ<'uHx}:)#RL", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = false;
         }
     }
@@ -160,7 +160,7 @@ public class pdf_Viewer_FMAT_2024_paper_3 extends AppCompatActivity implements P
     }
     public void replaceWithPaperFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        PaperPdfLoader.j("fmat_paper_three_2024.pdf", "Q2ChZ<'uHx}:)#RL", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+        PaperPdfLoader.load("fmat_paper_three_2024.pdf", "Q2ChZ<'uHx}:)#RL", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
     }
 
     private boolean onAnswersPage = false;

@@ -77,7 +77,7 @@ public class pdf_Viewer_FMAT_2025_paper_1 extends AppCompatActivity implements P
                 if (!onAnswersPage) {
                     ArrayList colorRanges = PdfHelper.createList("");
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2025.pdf", colorRanges, "Exp>Vbk.8A#9Ty}2", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+                    AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2025.pdf", colorRanges, "Exp>Vbk.8A#9Ty}2", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
                     onAnswersPage = true;
                 } else {
                     replaceWithPaperFragment();
@@ -118,7 +118,7 @@ public class pdf_Viewer_FMAT_2025_paper_1 extends AppCompatActivity implements P
         if (!onAnswersPage) {
             ArrayList colorRanges = PdfHelper.createList("");
             FragmentManager fragmentManager = getSupportFragmentManager();
-            AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2025.pdf", colorRanges, "Exp>Vbk.8A#9Ty}2", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_1/fmat_answer_one_2025.pdf", colorRanges, "Exp>Vbk.8A#9Ty}2", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = true;
         }
     }
@@ -130,7 +130,7 @@ public class pdf_Viewer_FMAT_2025_paper_1 extends AppCompatActivity implements P
     public void openPaperFragment() {
         if (onAnswersPage) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            PaperPdfLoader.j("fmat_paper_one_2025.pdf", "d$*tk94Oxc}ZPy77ul", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            PaperPdfLoader.load("fmat_paper_one_2025.pdf", "d$*tk94Oxc}ZPy77ul", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = false;
         }
     }
@@ -220,7 +220,7 @@ public class pdf_Viewer_FMAT_2025_paper_1 extends AppCompatActivity implements P
 
     public void replaceWithPaperFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        PaperPdfLoader.j("fmat_paper_one_2025.pdf", "d$*tk94Oxc}ZPy77ul", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+        PaperPdfLoader.load("fmat_paper_one_2025.pdf", "d$*tk94Oxc}ZPy77ul", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
     }
 
 

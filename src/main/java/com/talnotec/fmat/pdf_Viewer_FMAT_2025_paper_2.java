@@ -52,7 +52,7 @@ public class pdf_Viewer_FMAT_2025_paper_2 extends AppCompatActivity implements P
                 if (!onAnswersPage) {
                     ArrayList colorRanges = PdfHelper.createList("");
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2025.pdf", colorRanges, "VDmaP4e*LX?%x9w'", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+                    AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2025.pdf", colorRanges, "VDmaP4e*LX?%x9w'", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
                     onAnswersPage = true;
                 } else {
                     // replaceWithPaperFragment does not change the flag, so it is cleared here.
@@ -107,7 +107,7 @@ public class pdf_Viewer_FMAT_2025_paper_2 extends AppCompatActivity implements P
         if (!onAnswersPage) {
             ArrayList colorRanges = PdfHelper.createList("");
             FragmentManager fragmentManager = getSupportFragmentManager();
-            AnswerPdfLoader.h("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2025.pdf", colorRanges, "VDmaP4e*LX?%x9w'", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            AnswerPdfLoader.load("answers/answers_fmat/answers_fmat_paper_2/fmat_answer_two_2025.pdf", colorRanges, "VDmaP4e*LX?%x9w'", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = true;
         }
     }
@@ -120,7 +120,7 @@ public class pdf_Viewer_FMAT_2025_paper_2 extends AppCompatActivity implements P
         // Does nothing when the paper is already shown.
         if (onAnswersPage) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            PaperPdfLoader.j("fmat_paper_two_2025.pdf", "u4W}g9\u00a3-7P504j*nV", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+            PaperPdfLoader.load("fmat_paper_two_2025.pdf", "u4W}g9\u00a3-7P504j*nV", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
             onAnswersPage = false;
         }
     }
@@ -158,7 +158,7 @@ public class pdf_Viewer_FMAT_2025_paper_2 extends AppCompatActivity implements P
 
     public void replaceWithPaperFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        PaperPdfLoader.j("fmat_paper_two_2025.pdf", "u4W}g9\u00a3-7P504j*nV", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
+        PaperPdfLoader.load("fmat_paper_two_2025.pdf", "u4W}g9\u00a3-7P504j*nV", PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
     }
 
     private boolean onAnswersPage = false;

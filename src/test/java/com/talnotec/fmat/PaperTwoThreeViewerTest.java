@@ -139,7 +139,7 @@ public class PaperTwoThreeViewerTest {
     public void wrongPasswordShowsTheMessageInsteadOfAPage() {
         pdf_Viewer_FMAT_2013_paper_2 viewer = open(pdf_Viewer_FMAT_2013_paper_2.class);
         FragmentManager fragmentManager = viewer.getSupportFragmentManager();
-        PaperPdfLoader.j("fmat_paper_two_2013.pdf", "not the password",
+        PaperPdfLoader.load("fmat_paper_two_2013.pdf", "not the password",
                 PdfHelper.resolveHost(fragmentManager, fragmentManager), R.id.fragment_layout);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(viewer.getString(R.string.pdf_not_opened, "fmat_paper_two_2013.pdf"),
